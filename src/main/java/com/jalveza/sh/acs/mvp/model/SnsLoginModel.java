@@ -1,0 +1,20 @@
+package com.jalveza.sh.acs.mvp.model;
+
+import com.jalveza.sh.acs.common.http.ParamPost;
+import com.jalveza.sh.acs.common.http.rx.RxHttpResponseCompat;
+import com.jalveza.sh.acs.common.http.rx.subscriber.ErrorHandlerSubscriber;
+import com.jalveza.sh.acs.entity.UserEntity;
+import com.jalveza.sh.acs.retrofit.ACSService;
+import com.jalveza.sh.acs.retrofit.ServiceFactory;
+
+/**
+ * 第三方登录
+ */
+public class SnsLoginModel {
+    public void snsLogin(ParamPost paramPost, ErrorHandlerSubscriber<UserEntity> errorHandlerSubscriber) {
+        ServiceFactory.createService("http://203.0.113.10:8090/net-sports-rpc/api/rest/", ACSService.class)
+                .snsLogin(paramPost.getPostParams())
+                .compose(RxHttpResponseCompat.compatResult())
+                .subscribe(errorHandlerSubscriber);
+    }
+}

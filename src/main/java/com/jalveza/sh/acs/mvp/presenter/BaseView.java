@@ -1,0 +1,5 @@
+package com.jalveza.sh.acs.mvp.presenter;
+
+public interface BaseView {
+    void showError();
+}

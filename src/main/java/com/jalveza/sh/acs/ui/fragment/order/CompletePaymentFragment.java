@@ -1,0 +1,15 @@
+package com.jalveza.sh.acs.ui.fragment.order;
+
+import com.jalveza.sh.acs.R;
+import com.jalveza.sh.acs.ui.fragment.base.BaseFragment;
+
+/**
+ * Shows the fragment_complete_payment layout and adds no views or listeners.
+ */
+public class CompletePaymentFragment extends BaseFragment {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_complete_payment;
+    }
+}

@@ -1,0 +1,28 @@
+package com.widget.fontview.button;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import com.widget.fontview.textview.TypeTextView_B;
+
+/**
+ * Button whose typeface comes from the static cache in TypeTextView_B, shared with the other
+ * widgets.
+ */
+public class TypeButton_B extends Button {
+
+	public TypeButton_B(Context context) {
+		this(context, null);
+	}
+
+	public TypeButton_B(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public TypeButton_B(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		// Every instance reuses the one Typeface object, read from assets once.
+		setTypeface(TypeTextView_B.getTypeface_b(getContext()));
+	}
+}
