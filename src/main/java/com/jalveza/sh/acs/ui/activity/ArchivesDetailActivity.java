@@ -257,7 +257,7 @@ public class ArchivesDetailActivity extends BaseActivity<ArchivesDetailPresenter
                         public void onCancelClick() {
 
                         }
-                    }, new int[] { R.string.archives_detail_pic_dialog_title, R.string.archives_detail_pic_dialog_content, 0, R.string.archives_detail_pic_dialog_cancel, R.string.archives_detail_pic_dialog_sure });
+                    }, new int[] { R.string.archives_detail_pic_dialog_title, R.string.archives_detail_pic_dialog_content, R.string.archives_detail_pic_dialog_sure, R.string.archives_detail_pic_dialog_cancel, 0 });
                 }
                 return true;
             }

@@ -46,7 +46,7 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener {
         tv_title = titleView.findViewById(R.id.tv_title);
         tv_title.setText("");
 
-        dWebView = findViewById(R.id.dWebView);
+        dWebView = (DWebView) findViewById(R.id.dWebView);
 
         Intent i = getIntent();
         pdfUrl = i.getStringExtra(PDF_URL);

@@ -184,7 +184,7 @@ public class ProductDetailActivity extends BaseActivity<ProductDetailPresenter> 
             public void onClick(View v) {
                 // Opens the comment list for the same product, then closes the panel.
                 Intent it = new Intent(mContext,CommentListActivity.class);
-                it.putExtra("ProductEntity",productEntity);
+                it.putExtra("ID",productEntity.getId());
                 startActivity(it);
                 overridePendingTransition(R.anim.activity_right_left_in,R.anim.hold);
                 sull.toggle();

@@ -19,7 +19,7 @@ public class ArchivesCommentPresenter extends BasePresenter<ArchivesCommentModel
         super(model, view);
     }
 
-    public void getCommentList(int reactiveId, int page, int pageSize){
+    public void getCommentList(int page, int pageSize, int reactiveId){
         mModel.getCommentList(reactiveId, page, pageSize,new ProgressDialogSubscriber<TotalEntity<List<CommentEntity>>>(App.getInstance()){
             @Override
             public void onNext(@NonNull TotalEntity<List<CommentEntity>> entity) {

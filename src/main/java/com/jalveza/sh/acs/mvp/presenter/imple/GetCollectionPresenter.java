@@ -18,7 +18,7 @@ public class GetCollectionPresenter extends BasePresenter<GetCollectionModel, IG
         super(model, view);
     }
 
-    public void getCollectionList(int userId, int page, int pageSize){
+    public void getCollectionList(int page, int pageSize, int userId){
         mModel.getCollectionList(userId, page, pageSize, new ProgressDialogSubscriber<TotalEntity<List<ArchivesEntity>>>(App.getInstance()) {
 
             @Override

@@ -23,7 +23,7 @@ public class PDFDetailPresenter extends BasePresenter<PDFDetailModel, IPDFDetail
         super(model, view);
     }
 
-    public void getPDFDetail(final int id, int userId) {
+    public void getPDFDetail(int userId, final int id) {
         mModel.getPDFDetail(id, userId, new ProgressDialogSubscriber<PDFEntity>(App.getInstance()) {
             @Override
             public void onNext(PDFEntity data) {

@@ -22,7 +22,7 @@ public class PDFListPresenter extends BasePresenter<PDFListModel, IPDFListContra
     }
 
 
-    public void getPDFList(int categoryId, int pageNo, int pageSize) {
+    public void getPDFList(int pageNo, int pageSize, int categoryId) {
         mModel.getPDFList(categoryId, pageNo, pageSize, new ProgressDialogSubscriber<TotalEntity<List<PDFEntity>>>
                 (App.getInstance()) {
             @Override

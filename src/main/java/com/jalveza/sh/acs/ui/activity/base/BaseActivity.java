@@ -177,7 +177,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements BaseV
      * not found. ll_content is null until onCreate has run.
      */
     @Override
-    public View findViewById(@IdRes int id) {
+    public <T extends View> T findViewById(@IdRes int id) {
         return ll_content.findViewById(id);
     }
 

@@ -121,9 +121,9 @@ public class GetSmsCodeActivity extends BaseActivity<GetSmsPresenter>  implement
 
     @Override
     public void showResult() {
-        // The page closes once the send succeeds.
+        // Once the code is sent, the second step opens; this page closes after a change there.
         showToast(R.string.reg_hint_key_success);
-        finish();
+        startActivityForResult(new Intent(mContext, UpdatePwdActivity.class).putExtra("phone", et_phone.getText().toString().trim()), THIS_FINISH);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class UpdateUserNameActivity extends BaseActivity<UserNamePresenter> impl
         tv_sure.setVisibility(View.VISIBLE);
 
         et_user_name = (EditText) findViewById(R.id.et_user_name);
-        et_user_name.setText(App.getUser().getUserNicename());
+        et_user_name.setText(App.getUser_2().getUserNicename());
     }
 
     @Override
@@ -78,7 +78,7 @@ public class UpdateUserNameActivity extends BaseActivity<UserNamePresenter> impl
                     showToast(R.string.hint_update_name_null);
                     return;
                 }
-                int userId = App.getUser().getId();
+                int userId = App.getUser_2().getId();
                 presenter.updateUserName(userId, name);
                 break;
         }
@@ -97,7 +97,7 @@ public class UpdateUserNameActivity extends BaseActivity<UserNamePresenter> impl
     @Override
     public void showResult(String name) {
         showToast(R.string.hint_update_name_sucdess);
-        UserEntity user = App.getUser();
+        UserEntity user = App.getUser_2();
         user.setUserNicename(name);
         App.setUser(user);
         finish();
