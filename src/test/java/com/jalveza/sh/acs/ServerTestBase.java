@@ -3,6 +3,7 @@ package com.jalveza.sh.acs;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -38,10 +40,17 @@ public abstract class ServerTestBase {
         System.setProperty("acs.server", server.baseUrl());
     }
 
+    /**
+     * LocalBroadcastManager keeps one instance per process with the receivers of every screen not
+     * yet destroyed; a new one per test stands for a new process.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         System.clearProperty("acs.server");
         server.stop();
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
