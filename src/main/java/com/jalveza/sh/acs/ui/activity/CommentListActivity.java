@@ -123,7 +123,7 @@ public class CommentListActivity extends BaseActivity<ArchivesCommentPresenter> 
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // loading blocks a second request for the next page until showResult clears it.
-                if (!loading && totalItemCount < (lastVisibleItem + 1)) {
+                if (!loading && totalItemCount <= (lastVisibleItem + 1)) {
                     presenter.getCommentList(pageNo, pageSize, id);
                     loading = true;
                 }
