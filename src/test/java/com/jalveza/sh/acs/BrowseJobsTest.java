@@ -1,6 +1,5 @@
 package com.jalveza.sh.acs;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.TransitionDrawable;
@@ -35,19 +34,14 @@ import com.jalveza.sh.acs.ui.fragment.main.HuodongFragment;
 import com.jalveza.sh.acs.ui.fragment.main.MagazineFragment;
 import com.jalveza.sh.acs.ui.fragment.main.MoreProductFragment;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -58,12 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BrowseJobsTest extends ServerTestBase {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     /** J2: selecting a tab with an ad opens FullAdActivity; the countdown or the close icon leaves it. */
     @Test
     public void tabAdShowsCountdownAndCloses() {
-        MainActivity main = open(MainActivity.class, new Intent());
+        MainActivity main = launch(MainActivity.class, new Intent());
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         tabs.getTabAt(2).select();
         Intent ad = nextStarted(main);
@@ -71,7 +64,7 @@ public class BrowseJobsTest extends ServerTestBase {
         assertEquals(server.baseUrl() + "/files/ad1.png", ad.getStringExtra("PIC_URL"));
         assertEquals(5, ad.getIntExtra("TIME", 0));
 
-        FullAdActivity full = open(FullAdActivity.class, ad);
+        FullAdActivity full = launch(FullAdActivity.class, ad);
         final ImageView image = (ImageView) full.findViewById(R.id.iv_ad);
         waitFor(() -> image.getDrawable() instanceof TransitionDrawable
                 && ((TransitionDrawable) image.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable);
@@ -83,7 +76,7 @@ public class BrowseJobsTest extends ServerTestBase {
         idleFor(3000);
         assertTrue(full.isFinishing());
 
-        FullAdActivity closed = open(FullAdActivity.class, ad);
+        FullAdActivity closed = launch(FullAdActivity.class, ad);
         closed.findViewById(R.id.iv_more).performClick();
         assertTrue(closed.isFinishing());
     }
@@ -91,7 +84,7 @@ public class BrowseJobsTest extends ServerTestBase {
     /** J3: the first tab lists 20 archives under the banner, pages on, opens details and search. */
     @Test
     public void archiveListPagesAndOpensDetailAndSearch() {
-        final MainActivity main = open(MainActivity.class, new Intent());
+        final MainActivity main = launch(MainActivity.class, new Intent());
         final RecyclerView rv = fragmentList(main, HuodongFragment.class);
         waitFor(() -> rv.getAdapter().getItemCount() == 22);
         assertEquals(4, rv.getAdapter().getItemViewType(0));
@@ -117,7 +110,7 @@ public class BrowseJobsTest extends ServerTestBase {
     /** J4: the magazine tab lists PDFs; the detail pages through the PDF's images. */
     @Test
     public void magazineOpensPdfPager() {
-        MainActivity main = open(MainActivity.class, new Intent());
+        MainActivity main = launch(MainActivity.class, new Intent());
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(5).select();
         final RecyclerView rv = fragmentList(main, MagazineFragment.class);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
@@ -125,7 +118,7 @@ public class BrowseJobsTest extends ServerTestBase {
         Intent it = nextStarted(main);
         assertEquals(1003, ((PDFEntity) it.getSerializableExtra("PDFEntity")).getId());
 
-        PDFDetailActivity pdf = open(PDFDetailActivity.class, it);
+        PDFDetailActivity pdf = launch(PDFDetailActivity.class, it);
         final TextView page = pdf.findViewById(R.id.tv_page);
         waitFor(() -> "1/4".equals(page.getText().toString()));
         ViewPager vp = pdf.findViewById(R.id.vp);
@@ -155,7 +148,7 @@ public class BrowseJobsTest extends ServerTestBase {
     /** J5: the "ID" extra fetches the archive; title, profile, date and styled HTML are shown. */
     @Test
     public void archiveDetailShowsFetchedArchive() {
-        final ArchivesDetailActivity detail = open(ArchivesDetailActivity.class, new Intent().putExtra("ID", 101));
+        final ArchivesDetailActivity detail = launch(ArchivesDetailActivity.class, new Intent().putExtra("ID", 101));
         final TextView title = detail.findViewById(R.id.tv_archives_title);
         waitFor(() -> "Titanium frame T1".equals(title.getText().toString()));
         assertEquals("A light titanium frame with flexible temples.",
@@ -174,7 +167,7 @@ public class BrowseJobsTest extends ServerTestBase {
     /** J11: keywords from the server open matching archives; an empty keyword toasts search_hint. */
     @Test
     public void searchKeywordListsMatchingArchives() {
-        SearchActivity search = open(SearchActivity.class, new Intent());
+        SearchActivity search = launch(SearchActivity.class, new Intent());
         final GridView gv = search.findViewById(R.id.gv);
         waitFor(() -> gv.getAdapter().getCount() == 5);
         gv.performItemClick(null, 0, 0);
@@ -182,7 +175,7 @@ public class BrowseJobsTest extends ServerTestBase {
         assertEquals(SearchResultActivity.class.getName(), it.getComponent().getClassName());
         assertEquals("titanium", it.getStringExtra("SearchKey"));
 
-        SearchResultActivity result = open(SearchResultActivity.class, it);
+        SearchResultActivity result = launch(SearchResultActivity.class, it);
         final RecyclerView rv = result.findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertTrue(texts(holder(rv, 0).itemView).contains("Titanium frame T1"));
@@ -198,7 +191,7 @@ public class BrowseJobsTest extends ServerTestBase {
     /** J12: MoreProductFragment lists products under the banner; the detail shows them and buys. */
     @Test
     public void productListDetailAndBuy() {
-        AppCompatActivity host = open(AppCompatActivity.class, new Intent());
+        AppCompatActivity host = launch(AppCompatActivity.class, new Intent());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MoreProductFragment()).commitNow();
         final RecyclerView rv = fragmentList(host, MoreProductFragment.class);
         waitFor(() -> rv.getAdapter().getItemCount() == 5);
@@ -207,7 +200,7 @@ public class BrowseJobsTest extends ServerTestBase {
         Intent it = nextStarted(host);
         assertEquals(2002, ((ProductEntity) it.getSerializableExtra("ProductEntity")).getId());
 
-        ProductDetailActivity detail = open(ProductDetailActivity.class, it);
+        ProductDetailActivity detail = launch(ProductDetailActivity.class, it);
         assertEquals("Sunglasses S3", ((TextView) detail.findViewById(R.id.tv_product_name)).getText().toString());
         assertEquals("459.50", ((TextView) detail.findViewById(R.id.tv_product_price)).getText().toString());
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.wv)).getLastLoadDataWithBaseURL().data.contains("Polarised, UV400."));
@@ -223,18 +216,6 @@ public class BrowseJobsTest extends ServerTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(taobao);
         detail.findViewById(R.id.btn_go_buy).performClick();
         assertEquals("com.taobao.taobao", nextStarted(detail).getPackage());
-    }
-
-    @After
-    public void destroyActivities() {
-        for (ActivityController<?> c : controllers) c.pause().stop().destroy();
-        idleFor(0);
-    }
-
-    private <T extends Activity> T open(Class<T> c, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
-        controllers.add(controller);
-        return controller.get();
     }
 
     private static void idleFor(long millis) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,18 +27,12 @@ import com.jalveza.sh.acs.ui.activity.CommentListActivity;
 import com.jalveza.sh.acs.ui.activity.PdfActivity;
 import com.jalveza.sh.acs.ui.activity.ProductDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -47,26 +40,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DetailJobsTest extends ServerTestBase {
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    private <T extends Activity> T open(Class<T> c, Intent intent) {
-        ActivityController<T> ac = Robolectric.buildActivity(c, intent).setup();
-        opened.add(ac);
-        return ac.get();
-    }
-
-    @Before
-    public void freshBroadcastManager() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    @After
-    public void destroyActivities() {
-        for (ActivityController<?> ac : opened) ac.pause().stop().destroy();
-    }
 
     private static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
@@ -77,7 +50,7 @@ public class DetailJobsTest extends ServerTestBase {
     }
 
     private ArchivesDetailActivity archive(int id) {
-        final ArchivesDetailActivity a = open(ArchivesDetailActivity.class,
+        final ArchivesDetailActivity a = launch(ArchivesDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ArchivesDetailActivity.class).putExtra("ID", id));
         waitFor(() -> ((TextView) a.findViewById(R.id.tv_archives_title)).length() > 0);
         return a;
@@ -88,7 +61,7 @@ public class DetailJobsTest extends ServerTestBase {
                 .getProductList(0, 20).blockingFirst().data;
         for (ProductEntity p : all) {
             if (p.getId() == id) {
-                return open(ProductDetailActivity.class,
+                return launch(ProductDetailActivity.class,
                         new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("ProductEntity", p));
             }
         }
@@ -158,7 +131,7 @@ public class DetailJobsTest extends ServerTestBase {
         a.findViewById(R.id.ll_comment).performClick();
         Intent it = nextStarted(a);
         assertEquals(CommentListActivity.class.getName(), it.getComponent().getClassName());
-        final CommentListActivity c = open(CommentListActivity.class, it);
+        final CommentListActivity c = launch(CommentListActivity.class, it);
         final RecyclerView rv = c.findViewById(R.id.rv);
         waitFor(() -> texts(rv).size() == 2);
         assertTrue(texts(rv).contains("Very light, I wear it all day."));
@@ -178,7 +151,7 @@ public class DetailJobsTest extends ServerTestBase {
             service.addComment(ParamPost.build().put("userId", 1).put("reacArcId", 2002)
                     .put("content", "c" + i).getPostParams()).blockingFirst();
         }
-        CommentListActivity c = open(CommentListActivity.class,
+        CommentListActivity c = launch(CommentListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("ID", 2002));
         final RecyclerView rv = c.findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 21);
@@ -211,7 +184,7 @@ public class DetailJobsTest extends ServerTestBase {
         Intent it = nextStarted(a);
         String url = server.baseUrl() + "/files/brochure.pdf";
         assertEquals(url, it.getStringExtra(PdfActivity.PDF_URL));
-        PdfActivity pdf = open(PdfActivity.class, it);
+        PdfActivity pdf = launch(PdfActivity.class, it);
         assertEquals(url, shadowOf((WebView) pdf.findViewById(R.id.dWebView)).getLastLoadedUrl());
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalveza.sh.acs.common.utils.AppActivityManager;
 import com.jalveza.sh.acs.server.AcsServer;
 
 import org.junit.After;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -33,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ServerTestBase {
 
     protected AcsServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -41,16 +44,21 @@ public abstract class ServerTestBase {
     }
 
     /**
-     * LocalBroadcastManager keeps one instance per process with the receivers of every screen not
-     * yet destroyed; a new one per test stands for a new process.
+     * Destroys the screens the test opened, newest first. LocalBroadcastManager and
+     * AppActivityManager keep one instance per process; new ones per test stand for a new process.
      */
     @After
     public void stopServer() throws Exception {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            controllers.get(i).pause().stop().destroy();
+        }
         System.clearProperty("acs.server");
         server.stop();
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Class<?> c : new Class<?>[]{AppActivityManager.class, LocalBroadcastManager.class}) {
+            Field f = c.getDeclaredField(c == AppActivityManager.class ? "instance" : "mInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
@@ -68,8 +76,11 @@ public abstract class ServerTestBase {
         }
     }
 
-    public static <T extends Activity> T launch(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
+    /** Starts the activity through its whole start-up; it is destroyed after the test. */
+    public <T extends Activity> T launch(Class<T> c, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
+        controllers.add(controller);
+        return controller.get();
     }
 
     /** Waits for the next activity the given one starts and returns its intent. */

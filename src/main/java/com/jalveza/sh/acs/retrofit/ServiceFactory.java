@@ -46,19 +46,15 @@ public class ServiceFactory {
     }
 
     /**
-     * Returns baseUrl unchanged unless the server property holds a valid URL.
+     * Returns baseUrl unchanged unless the server property is set.
      */
     private static String resolveBaseUrl(String baseUrl) {
         String server = System.getProperty(SERVER_PROPERTY);
-        if (server == null || server.trim().isEmpty()) {
+        if (server == null) {
             return baseUrl;
         }
-        HttpUrl serverUrl = HttpUrl.parse(server.trim());
-        HttpUrl url = HttpUrl.parse(baseUrl);
-        if (serverUrl == null || url == null) {
-            return baseUrl;
-        }
-        return url.newBuilder()
+        HttpUrl serverUrl = HttpUrl.get(server);
+        return HttpUrl.get(baseUrl).newBuilder()
                 .scheme(serverUrl.scheme())
                 .host(serverUrl.host())
                 .port(serverUrl.port())

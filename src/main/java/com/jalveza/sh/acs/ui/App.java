@@ -11,7 +11,6 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.jalveza.sh.acs.common.utils.DensityUtil;
 import com.jalveza.sh.acs.entity.UserEntity;
 import com.mob.MobSDK;
@@ -91,15 +90,7 @@ public class App extends Application {
      */
     public static UserEntity getUser_2() {
         String json = getPreferences().getString(KEY_USER, null);
-        if (json == null) {
-            return null;
-        }
-        try {
-            return new Gson().fromJson(json, UserEntity.class);
-        } catch (JsonParseException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return json == null ? null : new Gson().fromJson(json, UserEntity.class);
     }
 
     /**
@@ -168,10 +159,6 @@ public class App extends Application {
      * PlatformDb then holds the user; a failure or a cancel gives the handler a hint to show.
      */
     public void shareSDKAuthorize(Platform platform, final AuthorizeHandler handler) {
-        if (platform == null) {
-            handler.onError("授权失败");
-            return;
-        }
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int action, HashMap<String, Object> res) {

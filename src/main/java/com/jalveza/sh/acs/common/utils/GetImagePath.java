@@ -1,6 +1,5 @@
 package com.jalveza.sh.acs.common.utils;
 
-import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -16,13 +15,10 @@ public class GetImagePath {
 
     /**
      * The file path behind a picked image: the path of a file URI, or the MediaStore DATA column
-     * of a content URI (document URIs of the external storage, downloads and media providers are
-     * resolved first). Null when no path can be found.
+     * of a content URI (document URIs of the external storage and media providers are resolved
+     * first). Null when no path can be found.
      */
     public static String getPath(Context context, Uri uri) {
-        if (uri == null) {
-            return null;
-        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
             String docId = DocumentsContract.getDocumentId(uri);
             String authority = uri.getAuthority();
@@ -32,28 +28,10 @@ public class GetImagePath {
                 if (split.length > 1 && "primary".equalsIgnoreCase(split[0])) {
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
-            } else if ("com.android.providers.downloads.documents".equals(authority)) {
-                try {
-                    Uri contentUri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
-                    return getDataColumn(context, contentUri, null, null);
-                } catch (NumberFormatException e) {
-                    return null;
-                }
             } else if ("com.android.providers.media.documents".equals(authority)) {
                 // docId is "image:123"
-                String[] split = docId.split(":");
-                Uri contentUri = null;
-                if ("image".equals(split[0])) {
-                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(split[0])) {
-                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(split[0])) {
-                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                }
-                if (contentUri != null && split.length > 1) {
-                    return getDataColumn(context, contentUri, MediaStore.MediaColumns._ID + "=?", new String[]{split[1]});
-                }
+                return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        MediaStore.MediaColumns._ID + "=?", new String[]{docId.split(":")[1]});
             }
             return null;
         }
