@@ -71,7 +71,7 @@ public class DetailJobsTest extends ServerTestBase {
     private static void click(Activity a, int id, String toast) {
         ShadowToast.reset();
         a.findViewById(id).performClick();
-        waitForToast(toast);
+        waitFor(() -> ShadowToast.showedToast(toast));
     }
 
     private static int icon(Activity a, int id) {
