@@ -1,3 +1,5 @@
+// Small working replacement of the app's REST server (the calls of ACSService), for tests and local
+// runs: see the class comment below.
 package com.jalveza.sh.acs.server;
 
 import com.google.gson.Gson;
