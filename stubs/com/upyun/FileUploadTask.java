@@ -1,40 +1,40 @@
-// Small working replacement of the UpYun storage-server client: "uploads" a local file by copying
-// its bytes, on a background thread, to <files dir>/upyun/<server path> of the app, then answers
-// on the main thread with {"url": "<server path>"} or with the error.
+// Small working replacement of the UpYun storage-server client: uploads a local file, on a
+// background thread, with an HTTP PUT of its bytes to <server>/files<server path>, where <server>
+// is the one the system property acs.server names (ServiceFactory's setting; the backend
+// replacement AcsServer keeps and serves the file), then answers on the main thread with the
+// server's JSON, {"url": "<absolute URL>"}, or with the error.
 package com.upyun;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.mob.MobSDK;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class FileUploadTask {
 
-    private final Context context;
+    /** The storage server's scheme, host and port, as ServiceFactory.SERVER_PROPERTY. */
+    private static final String SERVER_PROPERTY = "acs.server";
+
     private final String localFilePath;
     private final String serverPath;
     private final UploadListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public FileUploadTask(Context context, String localFilePath, String serverPath, UploadListener listener) {
-        this.context = context != null ? context : MobSDK.getContext();
         this.localFilePath = localFilePath;
         this.serverPath = serverPath;
         this.listener = listener;
     }
 
-    /** Starts the copy on a background thread. */
+    /** Starts the upload on a background thread. */
     public void execute() {
         new Thread(new Runnable() {
             @Override
@@ -46,46 +46,56 @@ public class FileUploadTask {
 
     private void upload() {
         try {
-            if (context == null) {
-                throw new IOException("no context to store the file under");
+            String server = System.getProperty(SERVER_PROPERTY);
+            if (server == null) {
+                throw new IOException("no storage server: " + SERVER_PROPERTY + " is not set");
             }
             File source = new File(localFilePath);
             if (!source.isFile() || !source.canRead()) {
                 throw new IOException("cannot read " + localFilePath);
             }
-            File target = new File(context.getFilesDir(), "upyun" + serverPath);
-            File parent = target.getParentFile();
-            if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
-                throw new IOException("cannot create " + parent);
-            }
             final long total = source.length();
-            long copied = 0;
-            InputStream in = new FileInputStream(source);
+            long sent = 0;
+            URL url = new URL(server.replaceAll("/+$", "") + "/files" + serverPath);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             try {
-                OutputStream out = new FileOutputStream(target);
-                try {
+                connection.setRequestMethod("PUT");
+                connection.setDoOutput(true);
+                connection.setFixedLengthStreamingMode(total);
+                try (InputStream in = new FileInputStream(source);
+                     OutputStream out = connection.getOutputStream()) {
                     byte[] buffer = new byte[8192];
                     int n;
                     while ((n = in.read(buffer)) != -1) {
                         out.write(buffer, 0, n);
-                        copied += n;
+                        sent += n;
                     }
-                } finally {
-                    out.close();
                 }
+                int status = connection.getResponseCode();
+                if (status != HttpURLConnection.HTTP_OK) {
+                    throw new IOException("the storage server answered HTTP " + status);
+                }
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                try (InputStream in = connection.getInputStream()) {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        body.write(buffer, 0, n);
+                    }
+                }
+                final long done = sent;
+                final String answer = body.toString("UTF-8");
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.transferred(done, total);
+                        listener.result(true, answer, null);
+                    }
+                });
             } finally {
-                in.close();
+                connection.disconnect();
             }
-            final long done = copied;
-            final String answer = new JSONObject().put("url", serverPath).toString();
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.transferred(done, total);
-                    listener.result(true, answer, null);
-                }
-            });
-        } catch (final IOException | JSONException e) {
+        } catch (final IOException e) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

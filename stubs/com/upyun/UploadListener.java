@@ -4,7 +4,7 @@ package com.upyun;
 
 public interface UploadListener {
 
-    /** isComplete true: result is the server's JSON answer, {"url": "<server path>"}, error null. */
+    /** isComplete true: result is the server's JSON answer, {"url": "<absolute URL of the file>"}, error null. */
     void result(boolean isComplete, String result, String error);
 
     void transferred(long transferedBytes, long totalBytes);

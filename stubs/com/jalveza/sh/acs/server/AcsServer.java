@@ -46,7 +46,10 @@ import java.util.regex.Pattern;
  * AcsServer: a small working replacement of the app's REST server, for tests and local runs. The
  * real server cannot be had, so this one answers the 27 calls of
  * com.jalveza.sh.acs.retrofit.ACSService under /net-sports-rpc/api/rest/, with the ObjectResponse
- * envelope the app reads, and serves the picture files of its data folder under /files/.
+ * envelope the app reads, serves the picture files of its data folder under /files/ and the two
+ * web pages of its user/ folder under /user/, and acts as the storage server of the UpYun
+ * replacement: a PUT to /files/<path> keeps the bytes in memory, serves them there from then on and
+ * answers {"url": "<absolute URL>"}.
  *
  * It binds to 127.0.0.1 only. Its state lives in memory and is seeded from data.json in the data
  * folder (stubs/server-data/ in this repository); nothing is written back. Picture paths in the
@@ -62,6 +65,7 @@ public final class AcsServer {
 
     public static final String PREFIX = "/net-sports-rpc/api/rest/";
     public static final String FILES = "/files/";
+    public static final String PAGES = "/user/";
 
     private static final int OK = 200, BAD_REQUEST = 400, UNAUTHORIZED = 401, NOT_FOUND = 404;
     private static final int COMMENTS_IN_DETAIL = 5;
@@ -74,7 +78,7 @@ public final class AcsServer {
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
-    private final File filesDir;
+    private final File filesDir, pagesDir;
     private final HttpServer http;
     private final ExecutorService pool;
     private final Map<String, Route> routes = new HashMap<>();
@@ -91,6 +95,8 @@ public final class AcsServer {
     private final List<JsonObject> comments = new ArrayList<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private final List<JsonObject> alerts = new ArrayList<>();
+    /** Uploaded files by their path below /files/. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     /** "type:itemId" to the ids of the users who like the item. */
     private final Map<String, Set<Integer>> likes = new HashMap<>();
     /** User id to the ids of the items collected, oldest first. */
@@ -101,6 +107,7 @@ public final class AcsServer {
 
     private AcsServer(int port, File dataDir) throws IOException {
         filesDir = new File(dataDir, "files");
+        pagesDir = new File(dataDir, "user");
         load(new File(dataDir, "data.json"));
         declareRoutes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -787,7 +794,11 @@ public final class AcsServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith(FILES)) {
-                serveFile(ex, path.substring(FILES.length()));
+                serveFile(ex, filesDir, path.substring(FILES.length()));
+                return;
+            }
+            if (path.startsWith(PAGES)) {
+                serveFile(ex, pagesDir, path.substring(PAGES.length()));
                 return;
             }
             Route route = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
@@ -859,11 +870,15 @@ public final class AcsServer {
         }
     }
 
-    private static JsonObject parseBody(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
-        String text = new String(buf.toByteArray(), StandardCharsets.UTF_8).trim();
+        return buf.toByteArray();
+    }
+
+    private static JsonObject parseBody(InputStream in) throws IOException {
+        String text = new String(readAll(in), StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) return new JsonObject();
         try {
             JsonElement e = JsonParser.parseString(text);
@@ -874,19 +889,48 @@ public final class AcsServer {
         }
     }
 
-    private void serveFile(HttpExchange ex, String name) throws IOException {
-        File f = new File(filesDir, name);
-        if (!"GET".equals(ex.getRequestMethod()) && !"HEAD".equals(ex.getRequestMethod())) {
+    /** A file of dir, or below /files/ an uploaded one; a PUT below /files/ uploads. */
+    private void serveFile(HttpExchange ex, File dir, String name) throws IOException {
+        File f = new File(dir, name);
+        boolean files = dir == filesDir;
+        byte[] uploaded;
+        synchronized (this) {
+            uploaded = files ? uploads.get(name) : null;
+        }
+        if (files && "PUT".equals(ex.getRequestMethod())) {
+            receiveFile(ex, name);
+        } else if (!"GET".equals(ex.getRequestMethod()) && !"HEAD".equals(ex.getRequestMethod())) {
             send(ex, 405, "text/plain; charset=utf-8", "Use GET".getBytes(StandardCharsets.UTF_8));
+        } else if (uploaded != null) {
+            send(ex, 200, type(name), uploaded);
         } else if (name.isEmpty() || name.contains("/") || name.contains("\\") || name.startsWith(".") || !f.isFile()) {
             send(ex, 404, "text/plain; charset=utf-8", ("No such file: " + name).getBytes(StandardCharsets.UTF_8));
         } else {
-            String lower = name.toLowerCase(Locale.ROOT);
-            String type = lower.endsWith(".png") ? "image/png"
-                    : lower.endsWith(".jpg") || lower.endsWith(".jpeg") ? "image/jpeg"
-                    : lower.endsWith(".pdf") ? "application/pdf" : "application/octet-stream";
-            send(ex, 200, type, Files.readAllBytes(f.toPath()));
+            send(ex, 200, type(name), Files.readAllBytes(f.toPath()));
         }
+    }
+
+    /** Keeps the request's bytes under /files/name and answers {"url": their absolute URL}. */
+    private void receiveFile(HttpExchange ex, String name) throws IOException {
+        if (name.isEmpty() || name.endsWith("/")) {
+            send(ex, 400, "text/plain; charset=utf-8", "A file path is needed".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        byte[] body = readAll(ex.getRequestBody());
+        synchronized (this) {
+            uploads.put(name, body);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("url", FILES + name);
+        send(ex, 200, "application/json; charset=utf-8", gson.toJson(absolute(answer, "http://" + host(ex))).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String type(String name) {
+        String lower = name.toLowerCase(Locale.ROOT);
+        return lower.endsWith(".png") ? "image/png"
+                : lower.endsWith(".jpg") || lower.endsWith(".jpeg") ? "image/jpeg"
+                : lower.endsWith(".pdf") ? "application/pdf"
+                : lower.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +46,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AccountJobsTest extends ServerTestBase {
 
@@ -79,6 +82,15 @@ public class AccountJobsTest extends ServerTestBase {
         assertEquals(FeedBackActivity.class.getName(), clickAndNext(a, R.id.rl_feedback));
         assertEquals(UserAgreementActivity.class.getName(), clickAndNext(a, R.id.rl_user_clause));
         assertEquals(AboutUsActivity.class.getName(), clickAndNext(a, R.id.rl_about_us));
+        Class<?>[] pages = {UserAgreementActivity.class, AboutUsActivity.class};
+        int[] titles = {R.string.title_agreement, R.string.title_about};
+        for (int i = 0; i < pages.length; i++) {
+            Activity page = launch(pages[i].asSubclass(Activity.class), new Intent());
+            String url = shadowOf((WebView) page.findViewById(R.id.wv)).getLastLoadedUrl();
+            assertTrue(url, url.startsWith(server.baseUrl() + "/user/"));
+            String html = new String(fetch(url), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<h1>" + page.getString(titles[i]) + "</h1>"));
+        }
         assertEquals(ServicePointActivity.class.getName(), clickAndNext(a, R.id.rl_service_point));
 
         App.setUser(new Gson().fromJson(server.user(1), UserEntity.class));

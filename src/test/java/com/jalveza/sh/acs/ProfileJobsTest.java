@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -121,9 +122,9 @@ public class ProfileJobsTest extends ServerTestBase {
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, null);
         waitForToast(profile.getString(R.string.detail_user_hint_upload_success));
         String face = server.user(1).get("userFaces").getAsString();
-        assertTrue(face, face.matches("/user/\\d{8}/\\d+\\.jpg"));
-        assertEquals(cropFile.length(), new File(app.getFilesDir(), "upyun" + face).length());
-        assertEquals("http://media.example" + face, App.getUser_2().getUserFaces());
+        assertTrue(face, face.matches(server.baseUrl() + "/files/user/\\d{8}/\\d+\\.jpg"));
+        assertEquals(face, App.getUser_2().getUserFaces());
+        assertArrayEquals(Files.readAllBytes(cropFile.toPath()), fetch(face));
 
         profile.findViewById(R.id.btn_exit_login).performClick();
         assertTrue(profile.isFinishing());

@@ -46,9 +46,10 @@ public class ServiceFactory {
     }
 
     /**
-     * Returns baseUrl unchanged unless the server property is set.
+     * Returns the URL, a base URL or any other http URL, unchanged unless the server property is
+     * set; else with the server's scheme, host and port.
      */
-    private static String resolveBaseUrl(String baseUrl) {
+    public static String resolveBaseUrl(String baseUrl) {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null) {
             return baseUrl;
