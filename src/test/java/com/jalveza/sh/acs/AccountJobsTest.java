@@ -51,7 +51,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountJobsTest extends ServerTestBase {
 
 
-    /** J13: user centre logged out and logged in, its rows, and iv_head in MainActivity opening it. */
+    /**
+     * J13: user centre logged out and logged in, its rows (the agreement and about-us pages from
+     * the server), and iv_head in MainActivity opening it.
+     */
     @Test
     public void userCentreShowsStateAndOpensRows() throws Exception {
         File cache = Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication());

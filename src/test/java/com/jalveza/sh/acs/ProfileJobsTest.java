@@ -96,7 +96,11 @@ public class ProfileJobsTest extends ServerTestBase {
         assertEquals("女", ((TextView) profile.findViewById(R.id.tv_user_sex)).getText().toString());
     }
 
-    /** J18 and the logout rule: camera → crop → UpYun upload → updateUserFaces keeps the new avatar; logout clears the stored user. */
+    /**
+     * J18 and the logout rule: camera → crop → UpYun upload to the server (refused while the crop
+     * wrote nothing) → updateUserFaces keeps the new avatar, served by its URL; logout clears the
+     * stored user.
+     */
     @Test
     public void avatarUploadsThroughCropAndLogoutClearsUser() throws Exception {
         login("demo@example.com", "123456");
@@ -117,6 +121,8 @@ public class ProfileJobsTest extends ServerTestBase {
         assertEquals(300, crop.requestCode);
         File cropFile = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         assertEquals("crop_userphone.jpg", cropFile.getName());
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        waitForToast("请求失败, 请重新上传");
         Files.copy(new File(AcsServer.defaultDataDir(), "files/face2.png").toPath(), cropFile.toPath());
 
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, null);
