@@ -470,6 +470,8 @@ public final class AcsServer {
             JsonObject u = newUser(email.substring(0, email.indexOf('@')), "");
             u.addProperty("userLogin", email);
             u.addProperty("password", password);
+            String phone = r.bodyOptStr("phone").trim();
+            if (!phone.isEmpty()) u.addProperty("phone", phone);
             return ok(userOut(u), 1, "Registered");
         });
         post("user/login", r -> {

@@ -81,6 +81,11 @@ public class AccountJobsTest extends ServerTestBase {
         Intent mail = nextStarted(a);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:" + AppInfo.service_mail, mail.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        a.findViewById(R.id.rl_service_phone).performClick();
+        findText(sheet.getWindow().getDecorView(), AppInfo.service_mail).performClick();
+        waitForToast(a.getString(R.string.user_service_mail_no_app));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         assertEquals(FeedBackActivity.class.getName(), clickAndNext(a, R.id.rl_feedback));
         assertEquals(UserAgreementActivity.class.getName(), clickAndNext(a, R.id.rl_user_clause));
@@ -124,6 +129,7 @@ public class AccountJobsTest extends ServerTestBase {
         Intent next = nextStarted(a);
         assertEquals(UserDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("new.user@example.com", App.getUser_2().getUserLogin());
+        assertEquals("13912345678", server.user(App.getUser_2().getId()).get("phone").getAsString());
         assertTrue(a.isFinishing());
     }
 

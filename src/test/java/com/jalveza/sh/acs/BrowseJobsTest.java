@@ -2,6 +2,8 @@ package com.jalveza.sh.acs;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -46,6 +48,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,9 +84,9 @@ public class BrowseJobsTest extends ServerTestBase {
         assertTrue(closed.isFinishing());
     }
 
-    /** J3: the first tab lists 20 archives under the banner, pages on, opens details and search. */
+    /** J3: the first tab lists 20 archives under the banner, pages on up to a short page, opens details and search. */
     @Test
-    public void archiveListPagesAndOpensDetailAndSearch() {
+    public void archiveListPagesAndOpensDetailAndSearch() throws Exception {
         final MainActivity main = launch(MainActivity.class, new Intent());
         final RecyclerView rv = fragmentList(main, HuodongFragment.class);
         waitFor(() -> rv.getAdapter().getItemCount() == 22);
@@ -92,8 +95,12 @@ public class BrowseJobsTest extends ServerTestBase {
 
         rv.scrollToPosition(21);
         waitFor(() -> rv.getAdapter().getItemCount() == 26);
+        settle();
+        ShadowToast.reset();
         rv.scrollToPosition(25);
-        waitForToast(main.getString(R.string.product_no_more));
+        settle();
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.product_no_more)));
+        assertEquals(26, rv.getAdapter().getItemCount());
 
         rv.scrollToPosition(0);
         holder(rv, 0).itemView.findViewById(R.id.ll_search).performClick();
@@ -107,13 +114,18 @@ public class BrowseJobsTest extends ServerTestBase {
         assertEquals("Store event 1", entity.getTitle());
     }
 
-    /** J4: the magazine tab lists PDFs; the detail pages through the PDF's images. */
+    /** J4: the magazine tab lists PDFs (a rebound row drops its old cover); the detail pages through the PDF's images. */
     @Test
     public void magazineOpensPdfPager() {
         MainActivity main = launch(MainActivity.class, new Intent());
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(5).select();
         final RecyclerView rv = fragmentList(main, MagazineFragment.class);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        ImageView cover = holder(rv, 0).itemView.findViewById(R.id.iv_archives);
+        waitFor(() -> cover.getDrawable() instanceof BitmapDrawable && shadowOf(cover.getDrawable()).getCreatedFromResId() == -1);
+        Drawable first = cover.getDrawable();
+        rv.getAdapter().bindViewHolder(holder(rv, 0), 1);
+        assertNotSame(first, cover.getDrawable());
         holder(rv, 2).itemView.performClick();
         Intent it = nextStarted(main);
         assertEquals(1003, ((PDFEntity) it.getSerializableExtra("PDFEntity")).getId());

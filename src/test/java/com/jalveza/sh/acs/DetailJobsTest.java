@@ -36,6 +36,7 @@ import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,20 @@ public class DetailJobsTest extends ServerTestBase {
         waitFor(() -> icon(p, R.id.iv_save) == R.mipmap.share_icon_save);
         click(p, R.id.ll_alert, str(R.string.share_alert_success));
         assertEquals(2001, server.alerts().get(1).get("keyValue").getAsInt());
+
+        ArchivesDetailActivity missing = missing();
+        missing.findViewById(R.id.iv_more).performClick();
+        click(missing, R.id.rl_like, "No item with id 999");
+        click(missing, R.id.ll_save, "No item with id 999");
+        click(missing, R.id.ll_alert, "No item with id 999");
+    }
+
+    /** An archive screen whose entity never arrives: its id is unknown to the server. */
+    private ArchivesDetailActivity missing() {
+        ArchivesDetailActivity a = launch(ArchivesDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ArchivesDetailActivity.class).putExtra("ID", 999));
+        waitFor(() -> ShadowToast.showedToast("No archive with id 999"));
+        return a;
     }
 
     /** J7: the share panel's comment row opens the item's comments; empty and sent comments. */
@@ -143,7 +158,7 @@ public class DetailJobsTest extends ServerTestBase {
         assertEquals("Fits well", texts(rv).get(0));
     }
 
-    /** J7 paging: scrolling to the end of a full page of comments loads the next page. */
+    /** J7 paging: scrolling to the end of a full page of comments loads the next page, also after a failed try. */
     @Test
     public void commentsPageOnScroll() {
         ACSService service = ServiceFactory.createService(server.restBaseUrl(), ACSService.class);
@@ -155,6 +170,13 @@ public class DetailJobsTest extends ServerTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("ID", 2002));
         final RecyclerView rv = c.findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 21);
+        ShadowToast.reset();
+        System.setProperty("acs.server", "http://127.0.0.1:1");
+        rv.scrollToPosition(20);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        System.setProperty("acs.server", server.baseUrl());
+        rv.scrollToPosition(0);
+        waitFor(() -> texts(rv).contains("c20"));
         rv.scrollToPosition(20);
         waitFor(() -> rv.getAdapter().getItemCount() == 21 && texts(rv).contains("c0"));
     }
@@ -186,6 +208,11 @@ public class DetailJobsTest extends ServerTestBase {
         assertEquals(url, it.getStringExtra(PdfActivity.PDF_URL));
         PdfActivity pdf = launch(PdfActivity.class, it);
         assertEquals(url, shadowOf((WebView) pdf.findViewById(R.id.dWebView)).getLastLoadedUrl());
+
+        ArchivesDetailActivity missing = missing();
+        shadowOf(missing).clearNextStartedActivities();
+        missing.findViewById(R.id.btn_pdf).performClick();
+        assertNull(shadowOf(missing).getNextStartedActivity());
     }
 
     /** J10: a long press on a picture of the archive's text and the dialog's sure button save it. */

@@ -17,13 +17,13 @@ import static org.junit.Assert.assertNotEquals;
 
 /**
  * The paging rule of the archive lists: a full page ends with the null footer, a short page does
- * not, and a page past the end toasts product_no_more.
+ * not and ends the paging, and an empty page toasts product_no_more.
  */
 public class PagingRulesTest extends ServerTestBase {
 
-    /** Paging: 25 matches give 20 + footer, then 25 without footer, then "no more". */
+    /** Paging: 25 matches give 20 + footer, then 25 without footer and no more requests; no match: "no more". */
     @Test
-    public void searchPagesEndWithFooterUntilPastTheEnd() {
+    public void searchPagesEndWithFooterUntilPastTheEnd() throws Exception {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
                 .putExtra("SearchKey", "store event");
         SearchResultActivity a = launch(SearchResultActivity.class, it);
@@ -49,8 +49,11 @@ public class PagingRulesTest extends ServerTestBase {
         assertNotEquals(ArchivesListAdapter.TYPE_FOOTER, adapter.getItemViewType(24));
 
         rv.scrollToPosition(24);
-        waitForToast(a.getString(R.string.product_no_more));
+        settle();
+        assertEquals(0, ShadowToast.shownToastCount());
         assertEquals(25, adapter.getItemCount());
-        assertNotEquals(ArchivesListAdapter.TYPE_FOOTER, adapter.getItemViewType(24));
+
+        launch(SearchResultActivity.class, new Intent(it).putExtra("SearchKey", "no such frame"));
+        waitForToast(a.getString(R.string.product_no_more));
     }
 }

@@ -81,6 +81,12 @@ public abstract class ServerTestBase {
         }
     }
 
+    /** Lets the answers to requests already sent arrive and be shown. */
+    public static void settle() throws InterruptedException {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts the activity through its whole start-up; it is destroyed after the test. */
     public <T extends Activity> T launch(Class<T> c, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();

@@ -12,8 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.daimajia.slider.library.SliderLayout;
 import com.jalveza.sh.acs.R;
 import com.jalveza.sh.acs.common.utils.DateUtil;
@@ -117,12 +116,13 @@ public class PDFListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			//数据显示绑定
 			PDFEntity entity =data.get(position);
             final MyViewHolder mvh = (MyViewHolder) holder;
-            // The image is loaded as a Bitmap into a SimpleTarget instead of directly into the
-            // ImageView, so it can be cropped by ImgUtils.cutBitmap before it is shown.
-            Glide.with(MobSDK.getContext()).load(entity.getPdf_first_img()).asBitmap().placeholder(R.mipmap.icon_default).into(new SimpleTarget<Bitmap>() {
+            // The image is loaded as a Bitmap into a target of the ImageView, so it can be cropped
+            // by ImgUtils.cutBitmap before it is shown, and a new bind of a recycled row cancels
+            // the load of the row's previous item.
+            Glide.with(MobSDK.getContext()).load(entity.getPdf_first_img()).asBitmap().placeholder(R.mipmap.icon_default).into(new BitmapImageViewTarget(mvh.iv_archives) {
                 @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    mvh.iv_archives.setImageBitmap(ImgUtils.cutBitmap(resource));
+                protected void setResource(Bitmap resource) {
+                    super.setResource(ImgUtils.cutBitmap(resource));
                 }
             });
 			mvh.tv_pdf_title.setText(entity.getPdf_name());

@@ -167,13 +167,14 @@ public class ArchivesDetailActivity extends BaseActivity<ArchivesDetailPresenter
         iv_more.setOnClickListener(this);
         btn_pdf.setOnClickListener(this);
 
-        // These handlers read App.getUser_2() and archivesEntity without a null check. The panel
-        // that holds them is toggled from iv_more only when a user is logged in.
+        // These handlers read App.getUser_2() without a null check. The panel that holds them is
+        // toggled from iv_more only when a user is logged in. The archive id falls back to the
+        // intent "ID" while the entity is still null.
         share_buttons_view.setSaveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int accountId = App.getUser_2().getId();
-                presenter.addCollect(accountId, archivesEntity.getId());
+                presenter.addCollect(accountId, archivesEntity == null ? id : archivesEntity.getId());
             }
         });
 
@@ -181,7 +182,7 @@ public class ArchivesDetailActivity extends BaseActivity<ArchivesDetailPresenter
             @Override
             public void onClick(View v) {
                 int accountId = App.getUser_2().getId();
-                presenter.addLike(accountId, archivesEntity.getId());
+                presenter.addLike(accountId, archivesEntity == null ? id : archivesEntity.getId());
             }
         });
 
@@ -189,7 +190,7 @@ public class ArchivesDetailActivity extends BaseActivity<ArchivesDetailPresenter
             @Override
             public void onClick(View v) {
                 int accountId = App.getUser_2().getId();
-                presenter.addArelt(accountId, archivesEntity.getId());
+                presenter.addArelt(accountId, archivesEntity == null ? id : archivesEntity.getId());
             }
         });
 
@@ -197,7 +198,7 @@ public class ArchivesDetailActivity extends BaseActivity<ArchivesDetailPresenter
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, CommentListActivity.class);
-                intent.putExtra("ID", archivesEntity.getId());
+                intent.putExtra("ID", archivesEntity == null ? id : archivesEntity.getId());
                 startActivity(intent);
                 overridePendingTransition(R.anim.activity_right_left_in, R.anim.hold);
                 sull.toggle();
@@ -278,6 +279,10 @@ public class ArchivesDetailActivity extends BaseActivity<ArchivesDetailPresenter
                     // The cache directory is set up on every click, before the permission check.
                     // Without permission the user has to tap again after granting it.
                     AppInfo.initCacheDir();
+                    // The PDF is known only once the entity is here; until then the tap does nothing.
+                    if (archivesEntity == null) {
+                        break;
+                    }
                     if (checkPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                         Intent intent = new Intent(mContext, PdfActivity.class);
                         intent.putExtra(PdfActivity.PDF_URL, archivesEntity.getPdfurl());
@@ -406,7 +411,7 @@ public class ArchivesDetailActivity extends BaseActivity<ArchivesDetailPresenter
         // State is asked for again so the like button reflects the change just made.
         if (App.getUser_2() != null) {
             int accountId = App.getUser_2().getId();
-            presenter.getLikeState(accountId, archivesEntity.getId());
+            presenter.getLikeState(accountId, archivesEntity == null ? id : archivesEntity.getId());
         }
     }
 
@@ -420,7 +425,7 @@ public class ArchivesDetailActivity extends BaseActivity<ArchivesDetailPresenter
         // State is asked for again so the collect button reflects the change just made.
         if (App.getUser_2() != null) {
             int accountId = App.getUser_2().getId();
-            presenter.isCollect(accountId, archivesEntity.getId());
+            presenter.isCollect(accountId, archivesEntity == null ? id : archivesEntity.getId());
         }
     }
 

@@ -110,6 +110,7 @@ public class CommentListActivity extends BaseActivity<ArchivesCommentPresenter> 
                 data.clear();
                 adapter.notifyDataSetChanged();
                 pageNo = 0;
+                loading = false;
                 presenter.getCommentList(pageNo, pageSize, id);
             }
         });
@@ -122,7 +123,8 @@ public class CommentListActivity extends BaseActivity<ArchivesCommentPresenter> 
                 int totalItemCount = layoutManager.getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
-                // loading blocks a second request for the next page until showResult clears it.
+                // loading blocks a second request for the next page until showResult or showError
+                // clears it. After showNoData it stays set until the list reloads from page 0.
                 if (!loading && totalItemCount <= (lastVisibleItem + 1)) {
                     presenter.getCommentList(pageNo, pageSize, id);
                     loading = true;
@@ -202,6 +204,7 @@ public class CommentListActivity extends BaseActivity<ArchivesCommentPresenter> 
         data.clear();
         adapter.notifyDataSetChanged();
         pageNo = 0;
+        loading = false;
         presenter.getCommentList(pageNo, pageSize, id);
     }
 
@@ -225,6 +228,7 @@ public class CommentListActivity extends BaseActivity<ArchivesCommentPresenter> 
     @Override
     public void showError() {
         super.showError();
+        loading = false;
         if (srl.isRefreshing()) {
             srl.setRefreshing(false);
         }

@@ -100,6 +100,12 @@ public class FullAdActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myCount.cancel();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_full_ad;
     }

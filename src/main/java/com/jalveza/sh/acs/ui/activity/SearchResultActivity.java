@@ -210,6 +210,8 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
         if(result.size() == pageSize){
             data.add(null);
             isNextPage = true;
+        } else {
+            isNextPage = false;
         }
         // pageNo advances even for a short page.
         pageNo++;

@@ -48,7 +48,7 @@ public class WelcomeActivity extends BaseActivity{
         mIv = (ImageView) findViewById(R.id.iv);
 
         // A background thread waits STAY seconds, then opens MainActivity and finishes this
-        // screen.
+        // screen, unless this instance was destroyed meanwhile (a recreated one has its own).
         new Thread() {
             @Override
             public void run() {
@@ -56,6 +56,9 @@ public class WelcomeActivity extends BaseActivity{
                     Thread.sleep(STAY * 1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                }
+                if (isDestroyed()) {
+                    return;
                 }
                 startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
                 finish();

@@ -46,9 +46,11 @@ public class RegPresenter extends BasePresenter<RegModel, IRegContract.IRegView>
     }
 
 
-    public void doReg(String nickName, String phone, String code, String pwd) {
+    public void doReg(String phone, String code, String email, String pwd) {
         ParamPost postParam = ParamPost.build()
-                .put("email", code)
+                .put("phone", phone)
+                .put("code", code)
+                .put("email", email)
                 .put("password", MD5.getMD5(pwd).toLowerCase());
         mModel.doReg(postParam, new ProgressDialogSubscriber<UserEntity>(App.getInstance()) {
             @Override

@@ -236,6 +236,8 @@ public class CollectionActivity extends BaseActivity<GetCollectionPresenter>
             data.add(null);
 
             isNextPage = true;
+        } else {
+            isNextPage = false;
         }
 
         // Advanced on every result, so the next request asks for the following page.

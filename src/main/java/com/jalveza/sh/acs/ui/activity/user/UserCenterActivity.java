@@ -1,5 +1,6 @@
 package com.jalveza.sh.acs.ui.activity.user;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -199,7 +200,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                             // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
                             Uri uri = Uri.parse("mailto:" + AppInfo.service_mail);
                             Intent mailto = new Intent(Intent.ACTION_SENDTO, uri);
-                            startActivity(mailto);
+                            try {
+                                startActivity(mailto);
+                            } catch (ActivityNotFoundException e) {
+                                showToast(R.string.user_service_mail_no_app);
+                            }
                         }
                     });
                     dialog.show();

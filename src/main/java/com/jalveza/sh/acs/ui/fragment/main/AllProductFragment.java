@@ -156,6 +156,8 @@ public class AllProductFragment extends BaseFragment<ArchivesListPresenter> impl
             //这里表示应该存在下一页
             this.data.add(null);
             isNextPage = true;
+        } else {
+            isNextPage = false;
         }
         // Advances only on a result, so an error leaves pageNo unchanged and the next scroll asks
         // for the same page again.

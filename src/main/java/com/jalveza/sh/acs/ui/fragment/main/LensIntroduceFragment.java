@@ -152,6 +152,8 @@ public class LensIntroduceFragment extends BaseFragment<ArchivesListPresenter> i
         if (list.size() == pageSize) {//展示可能还有下一页
             data.add(null);
             isNextPage = true;
+        } else {
+            isNextPage = false;
         }
         // pageNo advances only on a successful page, so after an error the same page is asked for
         // again.

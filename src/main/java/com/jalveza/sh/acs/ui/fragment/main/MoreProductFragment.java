@@ -153,6 +153,8 @@ public class MoreProductFragment extends BaseFragment<ProductListPresenter> impl
         if (list.size() == pageSize) {//展示可能还有下一页
             data.add(null);
             isNextPage = true;
+        } else {
+            isNextPage = false;
         }
         // pageNo advances only on success, so after an error the same page is requested again.
         pageNo++;

@@ -170,6 +170,14 @@ public class RegFragment extends BaseFragment<RegPresenter> implements IRegContr
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (count != null) {
+            count.cancel();
+        }
+    }
+
     //验证码倒计时
     public static final int COUNT_DOWN_TIME = 2 * 60 * 1000;
 
