@@ -19,10 +19,10 @@ import com.jalveza.sh.acs.R;
 public class PromptDialogFragment extends DialogFragment {
 
     /**
-     * Static, so the listener set last applies to every instance of this dialog and stays set
-     * after the dialog is dismissed.
+     * Held by this instance only, so a fragment recreated by the system has none and its button
+     * just dismisses.
      */
-    private static onDialogButtonClickListener buttonOnClickListener;
+    private onDialogButtonClickListener buttonOnClickListener;
 
     private TextView title;
     private TextView content;
@@ -174,10 +174,14 @@ public class PromptDialogFragment extends DialogFragment {
         wm.getDefaultDisplay().getMetrics(outMetrics);
         WindowManager.LayoutParams wl = window.getAttributes();
 
-        // Portrait example: a 1080x1920 display gives a dialog 810 wide and 480 high.
+        // Portrait example: a 1080x1920 display gives a dialog 810 wide and 480 high; landscape
+        // keeps the same size.
         if (outMetrics.widthPixels < outMetrics.heightPixels) { // 竖屏
             width = (int) (outMetrics.widthPixels * 0.75);
             height = (int) (outMetrics.heightPixels * 0.25);
+        } else { // 横屏
+            width = (int) (outMetrics.heightPixels * 0.75);
+            height = (int) (outMetrics.widthPixels * 0.25);
         }
 
         wl.width = width;  // 设置width、height

@@ -43,15 +43,15 @@ public class SqureImageView extends ImageView {
 
             @Override
             public void onGlobalLayout() {
-                // The listener is never removed and fires on every layout. This check ends the
-                // cycle: measured 300x200 gives 300x300 params, and the next pass is already
-                // square.
+                // Measured 300x200 gives 300x300 params. The listener is then removed, so a parent
+                // that keeps the height below the width does not start layout passes endlessly.
                 if (getMeasuredWidth() != getMeasuredHeight()) {
                     int width = getMeasuredWidth();
                     ViewGroup.LayoutParams lp = getLayoutParams();
                     lp.width = width;
                     lp.height = width;
                     setLayoutParams(lp);
+                    getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
         });

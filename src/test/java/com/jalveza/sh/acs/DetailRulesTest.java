@@ -4,11 +4,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.jalveza.sh.acs.common.utils.DateUtil;
 import com.jalveza.sh.acs.entity.LikeEntity;
 import com.jalveza.sh.acs.entity.UserEntity;
 import com.jalveza.sh.acs.ui.App;
@@ -16,6 +20,8 @@ import com.jalveza.sh.acs.ui.activity.ArchivesDetailActivity;
 import com.jalveza.sh.acs.ui.activity.user.OrderActivity;
 import com.jalveza.sh.acs.ui.view.ShareButtonsView;
 import com.widget.dialog.CustomDialogFragment;
+import com.widget.dialog.PromptDialogFragment;
+import com.widget.imageview.SqureImageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,9 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -142,6 +153,71 @@ public class DetailRulesTest extends ServerTestBase {
             assertEquals(View.GONE, dialog.findViewById(id).getVisibility());
         }
         assertEquals("S", ((TextView) dialog.findViewById(R.id.btn_sure)).getText().toString());
+    }
+
+    /** PromptDialogFragment: a listener belongs to the dialog it was set on; in landscape the dialog has a size. */
+    @Test
+    public void promptDialogKeepsOwnListenerAndHasSizeInLandscape() {
+        RuntimeEnvironment.setQualifiers("+land");
+        OrderActivity screen = launch(OrderActivity.class, new Intent(app, OrderActivity.class));
+        final List<String> calls = new ArrayList<>();
+        PromptDialogFragment first = PromptDialogFragment.newInstance("T", "C", "OK");
+        first.setOnButtonClickListener(() -> calls.add("first"));
+        for (PromptDialogFragment prompt : new PromptDialogFragment[]{first, PromptDialogFragment.newInstance("T", "C", "OK")}) {
+            prompt.show(screen.getSupportFragmentManager(), "prompt");
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.getWindow().getAttributes().width > 0 && dialog.getWindow().getAttributes().height > 0);
+            dialog.findViewById(R.id.btn_confrim).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("first"), calls);
+    }
+
+    /** SqureImageView: under a parent that keeps it lower than wide, layout comes to rest. */
+    @Test
+    public void squareImageViewLayoutRestsUnderLowerParent() {
+        AppCompatActivity screen = launch(AppCompatActivity.class, new Intent());
+        LinearLayout parent = new LinearLayout(screen);
+        parent.setOrientation(LinearLayout.VERTICAL);
+        SqureImageView image = new SqureImageView(screen);
+        parent.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        screen.setContentView(parent, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertFalse(image.isLayoutRequested());
+    }
+
+    /** DateUtil: days across several years, an age before the birthday, minutes under an hour, Monday seen on a Sunday. */
+    @Test
+    public void dateUtilCountsDaysAgesMinutesAndWeeks() throws Exception {
+        SimpleDateFormat ymd = new SimpleDateFormat("yyyy-MM-dd");
+        assertEquals(366, DateUtil.getOffectDay(ymd.parse("2024-01-01").getTime(), ymd.parse("2022-12-31").getTime()));
+        assertEquals(-1, DateUtil.getOffectAge("1990/05/01"));
+
+        // A zone in which now reads 12:05 on a Sunday that is not the year's last day.
+        TimeZone zone = TimeZone.getDefault();
+        Calendar sunday = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        long now = sunday.getTimeInMillis();
+        sunday.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        if (sunday.get(Calendar.DAY_OF_YEAR) == sunday.getActualMaximum(Calendar.DAY_OF_YEAR)) sunday.add(Calendar.DATE, -7);
+        sunday.set(Calendar.HOUR_OF_DAY, 12);
+        sunday.set(Calendar.MINUTE, 5);
+        sunday.set(Calendar.SECOND, 0);
+        DateUtil.init(new SimpleTimeZone((int) (sunday.getTimeInMillis() - now), "Sunday"));
+        try {
+            ymd = new SimpleDateFormat("yyyy-MM-dd");
+            Calendar c = Calendar.getInstance();
+            c.add(Calendar.YEAR, -20);
+            c.add(Calendar.DATE, 1);
+            assertEquals(19, DateUtil.getOffectAge(ymd.format(c.getTime())));
+            String quarterAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 15 * 60000));
+            assertEquals("15分钟前", DateUtil.formatDateStr2Desc(quarterAgo, "MM-dd"));
+            c = Calendar.getInstance();
+            c.add(Calendar.DATE, -6);
+            assertEquals(ymd.format(c.getTime()), DateUtil.getFirstDayOfWeek("yyyy-MM-dd"));
+        } finally {
+            DateUtil.init(zone);
+        }
     }
 
     private static int icon(ArchivesDetailActivity screen, int id) {

@@ -81,11 +81,12 @@ public class PDFEntity implements Serializable{
     }
 
     /**
-     * Returns a new list on each call, so edits to it never reach pdf_all_img. pdf_all_img must be
-     * non-null.
+     * Returns a new list on each call, so edits to it never reach pdf_all_img. Null or empty gives
+     * an empty list.
      */
     public List<String> getPdf_all_img() {
         List<String>list=new ArrayList<>();
+        if(TextUtils.isEmpty(pdf_all_img)) return list;
         for(String str:pdf_all_img.split("\\|")){
             if(!str.startsWith("http")) str="http://media.example"+str;
             list.add(str);

@@ -224,10 +224,11 @@ public class DateUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         long birPic = 0;
         try {
-            // If parsing fails, birPic stays 0 and the age is counted from the epoch year.
+            // If parsing fails, -1 is returned.
             birPic = sdf.parse(bir).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
+            return -1;
         }
         int age = 0;
         Calendar nowCalendar = Calendar.getInstance();
@@ -236,9 +237,12 @@ public class DateUtil {
         beforCalendar.setTimeInMillis(birPic);
         int nowYear = nowCalendar.get(Calendar.YEAR);
         int befoReYear = beforCalendar.get(Calendar.YEAR);
-        // Only the calendar years are compared; month and day are ignored. A future year is
-        // clamped to 0.
+        // The calendar years are compared, less one until this year's birthday has come. A future
+        // year is clamped to 0.
         int gap = nowYear - befoReYear;
+        beforCalendar.set(Calendar.YEAR, nowYear);
+        if (beforCalendar.after(nowCalendar))
+            gap--;
         if (gap < 0)
             gap = 0;
         age = gap;
@@ -250,8 +254,8 @@ public class DateUtil {
      */
     public static int getOffectDay(long time1, long time2) {
         // Positive when time1 falls on a later calendar day than time2. Times of day are ignored.
-        // Across a single year boundary, the length of time2's year is added. For example, day 365
-        // of a 365-day year to day 1 of the next gives 1 - 365 + 365 = 1.
+        // Across year boundaries, the lengths of the years from the earlier up to the later one
+        // are added. For example, day 365 of a 365-day year to day 1 of the next gives 1 - 365 + 365 = 1.
         int offest = 0;
 
         Calendar nowCalendar = Calendar.getInstance();
@@ -269,8 +273,12 @@ public class DateUtil {
 
         if (nowYear - zeroYear > 0) {
             offest = (nowDay - zeroDay) + zeroCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+            for (int year = zeroYear + 1; year < nowYear; year++)
+                offest += isLeapYear(year) ? 366 : 365;
         } else if (nowYear - zeroYear < 0) {
             offest = (nowDay - zeroDay) - nowCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+            for (int year = nowYear + 1; year < zeroYear; year++)
+                offest -= isLeapYear(year) ? 366 : 365;
         } else {
             offest = nowDay - zeroDay;
         }
@@ -307,8 +315,12 @@ public class DateUtil {
 
             if (nowYear - zeroYear > 0) {
                 offest = (nowDay - zeroDay) + zeroCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+                for (int year = zeroYear + 1; year < nowYear; year++)
+                    offest += isLeapYear(year) ? 366 : 365;
             } else if (nowYear - zeroYear < 0) {
                 offest = (nowDay - zeroDay) - nowCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+                for (int year = nowYear + 1; year < zeroYear; year++)
+                    offest -= isLeapYear(year) ? 366 : 365;
             } else {
                 offest = nowDay - zeroDay;
             }
@@ -359,8 +371,12 @@ public class DateUtil {
 
             if (nowYear - zeroYear > 0) {
                 offest = (nowDay - zeroDay) + zeroCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+                for (int year = zeroYear + 1; year < nowYear; year++)
+                    offest += isLeapYear(year) ? 366 : 365;
             } else if (nowYear - zeroYear < 0) {
                 offest = (nowDay - zeroDay) - nowCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+                for (int year = nowYear + 1; year < zeroYear; year++)
+                    offest -= isLeapYear(year) ? 366 : 365;
             } else {
                 offest = nowDay - zeroDay;
             }
@@ -432,7 +448,7 @@ public class DateUtil {
             Calendar calendar = new GregorianCalendar();
             SimpleDateFormat sdf = new SimpleDateFormat(format);
             // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). On a Wednesday (4), Monday is gap
-            // -2, while Sunday is 7 - |1 - 4| = 4 days ahead.
+            // -2, while Sunday is 7 - |1 - 4| = 4 days ahead. On a Sunday, Monday is 6 days back.
             int day_week = calendar.get(Calendar.DAY_OF_WEEK);
             if (day_week == field) {
                 today = sdf.format(calendar.getTime());
@@ -442,7 +458,7 @@ public class DateUtil {
                     int day = 7 - Math.abs(gap);
                     calendar.add(Calendar.DAY_OF_MONTH, day);
                 } else {
-                    calendar.add(Calendar.DAY_OF_MONTH, gap);
+                    calendar.add(Calendar.DAY_OF_MONTH, day_week == Calendar.SUNDAY ? gap - 7 : gap);
                 }
                 today = sdf.format(calendar.getTime());
             }
@@ -536,9 +552,10 @@ public class DateUtil {
      * 获取友好的时间描述，时间字符串服务端返回格式 yyyy-MM-dd HH:mm:ss
      */
     public static String formatDateStr2Desc(String date, String formatStr) {
-        // The input must be yyyy-MM-dd HH:mm:ss. On the same day it reports hours, then minutes,
-        // before or after now. One or two days back get words, future days get "N天后", and older
-        // dates fall through to formatStr. Any exception returns the input unchanged.
+        // The input must be yyyy-MM-dd HH:mm:ss. On the same day it reports whole hours, then
+        // minutes under an hour, before or after now. One or two days back get words, future days
+        // get "N天后", and older dates fall through to formatStr. Any exception returns the input
+        // unchanged.
         DateFormat sdf = new SimpleDateFormat(dateFormatYMDHMS);
         Calendar zeroCalendar = Calendar.getInstance();
         Calendar nowCalendar = Calendar.getInstance();
@@ -547,7 +564,7 @@ public class DateUtil {
             nowCalendar.setTime(new Date());
             int offset = getOffectDay(nowCalendar.getTimeInMillis(), zeroCalendar.getTimeInMillis());
             if (offset == 0) { //当天
-                int hourOffect = getOffectHour(nowCalendar.getTimeInMillis(), zeroCalendar.getTimeInMillis());
+                int hourOffect = getOffectMinutes(nowCalendar.getTimeInMillis(), zeroCalendar.getTimeInMillis()) / 60;
                 if (hourOffect > 0) {
                     return hourOffect + "小时前";
                 } else if (hourOffect < 0) {
@@ -716,10 +733,9 @@ public class DateUtil {
         try {
             d = sdf.parse(user_time);
             long l = d.getTime();
-            String str = String.valueOf(l);
-            // The first 10 digits of a 13-digit epoch millisecond value are the epoch seconds.
-            // Returns null if the string does not parse as yyyy-MM.
-            re_time = str.substring(0, 10);
+            String str = String.valueOf(l / 1000);
+            // The epoch seconds. Returns null if the string does not parse as yyyy-MM.
+            re_time = str;
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.jalveza.sh.acs.common.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.Timer;
@@ -34,15 +35,18 @@ public class SoftInputUtils {
      * 打开软键盘
      */
     public static void openSoftInput(final Activity acitivity) {
-        // Each call starts a new Timer. The task runs on the timer's thread after 300 ms.
-        Timer timer = new Timer();
+        // Each call starts a new Timer. The task runs on the timer's thread after 300 ms and then
+        // cancels the timer, which ends its thread.
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 InputMethodManager inputMethodManager =
                         (InputMethodManager) acitivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                // toggleSoftInput flips the current state, so calling it while the keyboard is
-                // shown hides it.
-                inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                // Shows the keyboard for the focused view, if any; one already shown stays shown.
+                View focus = acitivity.getCurrentFocus();
+                if (focus != null)
+                    inputMethodManager.showSoftInput(focus, 0);
+                timer.cancel();
             }
         };
         timer.schedule(task, 300);
