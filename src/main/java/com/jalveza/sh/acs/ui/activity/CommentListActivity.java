@@ -110,7 +110,7 @@ public class CommentListActivity extends BaseActivity<ArchivesCommentPresenter> 
                 data.clear();
                 adapter.notifyDataSetChanged();
                 pageNo = 0;
-                loading = false;
+                loading = true;
                 presenter.getCommentList(pageNo, pageSize, id);
             }
         });
@@ -124,7 +124,8 @@ public class CommentListActivity extends BaseActivity<ArchivesCommentPresenter> 
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // loading blocks a second request for the next page until showResult or showError
-                // clears it. After showNoData it stays set until the list reloads from page 0.
+                // clears it. A reload from page 0 sets it too; after showNoData it stays set until
+                // a reload's page arrives.
                 if (!loading && totalItemCount <= (lastVisibleItem + 1)) {
                     presenter.getCommentList(pageNo, pageSize, id);
                     loading = true;
@@ -204,7 +205,7 @@ public class CommentListActivity extends BaseActivity<ArchivesCommentPresenter> 
         data.clear();
         adapter.notifyDataSetChanged();
         pageNo = 0;
-        loading = false;
+        loading = true;
         presenter.getCommentList(pageNo, pageSize, id);
     }
 
