@@ -128,8 +128,8 @@ public class AccountJobsTest extends ServerTestBase {
         reg.findViewById(R.id.btn_reg).performClick();
         Intent next = nextStarted(a);
         assertEquals(UserDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("new.user@example.com", App.getUser_2().getUserLogin());
-        assertEquals("13912345678", server.user(App.getUser_2().getId()).get("phone").getAsString());
+        assertEquals("new.user@example.com", App.getLoggedInUser().getUserLogin());
+        assertEquals("13912345678", server.user(App.getLoggedInUser().getId()).get("phone").getAsString());
         assertTrue(a.isFinishing());
     }
 
@@ -138,7 +138,7 @@ public class AccountJobsTest extends ServerTestBase {
     public void loginWithEmailAndPassword() {
         LoginRegActivity a = login("demo@example.com", "123456");
         waitForToast(a.getString(R.string.login_hint_success));
-        assertEquals(1, App.getUser_2().getId());
+        assertEquals(1, App.getLoggedInUser().getId());
         assertTrue(a.isFinishing());
     }
 
@@ -155,7 +155,7 @@ public class AccountJobsTest extends ServerTestBase {
             ViewGroup root = (ViewGroup) vp.getParent();
             root.getChildAt(root.indexOfChild(vp) + 1).findViewById(icons[i]).performClick();
             waitFor(loggedIn());
-            UserEntity user = App.getUser_2();
+            UserEntity user = App.getLoggedInUser();
             assertEquals(names[i] + " user", user.getUserNicename());
             assertEquals(ids[i].ordinal(), server.user(user.getId()).get("snsType").getAsInt());
             assertTrue(a.isFinishing());
@@ -183,10 +183,10 @@ public class AccountJobsTest extends ServerTestBase {
 
         login("reader@example.com", "password");
         waitForToast("Wrong e-mail or password");
-        assertNull(App.getUser_2());
+        assertNull(App.getLoggedInUser());
         login("reader@example.com", "changed1");
         waitFor(loggedIn());
-        assertEquals(2, App.getUser_2().getId());
+        assertEquals(2, App.getLoggedInUser().getId());
     }
 
     private LoginRegActivity login(String email, String pwd) {
@@ -209,7 +209,7 @@ public class AccountJobsTest extends ServerTestBase {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return App.getUser_2() != null;
+                return App.getLoggedInUser() != null;
             }
         };
     }

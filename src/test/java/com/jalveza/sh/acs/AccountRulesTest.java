@@ -51,7 +51,7 @@ public class AccountRulesTest extends ServerTestBase {
         reg.findViewById(R.id.btn_reg).performClick();
         waitFor(AccountJobsTest.loggedIn());
         assertEquals("00bf6a9d67647229ff641f3bd0661adc",
-                server.user(App.getUser_2().getId()).get("password").getAsString());
+                server.user(App.getLoggedInUser().getId()).get("password").getAsString());
     }
 
     /** J14/J15 rule: the input checks of RegFragment and LoginFragment toast and send nothing. */
@@ -83,7 +83,7 @@ public class AccountRulesTest extends ServerTestBase {
         assertToast(login, R.id.btn_login, R.string.reg_hint_pwd_null);
 
         assertNull(server.codeFor("12345"));
-        assertNull(App.getUser_2());
+        assertNull(App.getLoggedInUser());
         assertFalse(a.isFinishing());
     }
 
@@ -96,7 +96,7 @@ public class AccountRulesTest extends ServerTestBase {
         type(login, R.id.et_pwd, "654321");
         login.findViewById(R.id.btn_login).performClick();
         waitForToast("Wrong e-mail or password");
-        assertNull(App.getUser_2());
+        assertNull(App.getLoggedInUser());
         assertFalse(a.isFinishing());
     }
 

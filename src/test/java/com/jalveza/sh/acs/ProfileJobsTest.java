@@ -73,7 +73,7 @@ public class ProfileJobsTest extends ServerTestBase {
         sure(name);
         waitFor(name::isFinishing);
         assertEquals(name.getString(R.string.hint_update_name_sucdess), ShadowToast.getTextOfLatestToast());
-        assertEquals("Neo", App.getUser_2().getUserNicename());
+        assertEquals("Neo", App.getLoggedInUser().getUserNicename());
         assertEquals("Neo", server.user(1).get("userNicename").getAsString());
         detail.pause().resume();
         assertEquals("Neo", ((TextView) profile.findViewById(R.id.tv_user_name)).getText().toString());
@@ -90,7 +90,7 @@ public class ProfileJobsTest extends ServerTestBase {
         sure(sex);
         waitFor(sex::isFinishing);
         assertEquals(sex.getString(R.string.hint_update_sex_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("女", App.getUser_2().getUserSex());
+        assertEquals("女", App.getLoggedInUser().getUserSex());
         assertEquals("女", server.user(1).get("userSex").getAsString());
         detail.pause().resume();
         assertEquals("女", ((TextView) profile.findViewById(R.id.tv_user_sex)).getText().toString());
@@ -129,12 +129,12 @@ public class ProfileJobsTest extends ServerTestBase {
         waitForToast(profile.getString(R.string.detail_user_hint_upload_success));
         String face = server.user(1).get("userFaces").getAsString();
         assertTrue(face, face.matches(server.baseUrl() + "/files/user/\\d{8}/\\d+\\.jpg"));
-        assertEquals(face, App.getUser_2().getUserFaces());
+        assertEquals(face, App.getLoggedInUser().getUserFaces());
         assertArrayEquals(Files.readAllBytes(cropFile.toPath()), fetch(face));
 
         profile.findViewById(R.id.btn_exit_login).performClick();
         assertTrue(profile.isFinishing());
-        assertNull(App.getUser_2());
+        assertNull(App.getLoggedInUser());
         assertFalse(app.getSharedPreferences("acs", Context.MODE_PRIVATE).contains("user"));
     }
 

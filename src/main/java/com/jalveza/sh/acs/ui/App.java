@@ -88,7 +88,7 @@ public class App extends Application {
      * There is no static getUser(): the framework's Context has an instance getUser() (hidden API,
      * present in the android-all jar this is compiled against), which a static method may not hide.
      */
-    public static UserEntity getUser_2() {
+    public static UserEntity getLoggedInUser() {
         String json = getPreferences().getString(KEY_USER, null);
         return json == null ? null : new Gson().fromJson(json, UserEntity.class);
     }

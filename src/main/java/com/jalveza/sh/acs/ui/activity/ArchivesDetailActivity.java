@@ -118,8 +118,8 @@ public class ArchivesDetailActivity extends BaseActivity<ArchivesDetailPresenter
 
         // Like and collect state are asked for only when a user is logged in. The archive id falls
         // back to the intent "ID" while the entity is still null.
-        if (App.getUser_2() != null) {
-            int accountId = App.getUser_2().getId();
+        if (App.getLoggedInUser() != null) {
+            int accountId = App.getLoggedInUser().getId();
             presenter.getLikeState(accountId, archivesEntity == null ? id : archivesEntity.getId());
             presenter.isCollect(accountId, archivesEntity == null ? id : archivesEntity.getId());
         }
@@ -167,13 +167,13 @@ public class ArchivesDetailActivity extends BaseActivity<ArchivesDetailPresenter
         iv_more.setOnClickListener(this);
         btn_pdf.setOnClickListener(this);
 
-        // These handlers read App.getUser_2() without a null check. The panel that holds them is
+        // These handlers read App.getLoggedInUser() without a null check. The panel that holds them is
         // toggled from iv_more only when a user is logged in. The archive id falls back to the
         // intent "ID" while the entity is still null.
         share_buttons_view.setSaveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int accountId = App.getUser_2().getId();
+                int accountId = App.getLoggedInUser().getId();
                 presenter.addCollect(accountId, archivesEntity == null ? id : archivesEntity.getId());
             }
         });
@@ -181,7 +181,7 @@ public class ArchivesDetailActivity extends BaseActivity<ArchivesDetailPresenter
         share_buttons_view.setLikeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int accountId = App.getUser_2().getId();
+                int accountId = App.getLoggedInUser().getId();
                 presenter.addLike(accountId, archivesEntity == null ? id : archivesEntity.getId());
             }
         });
@@ -189,7 +189,7 @@ public class ArchivesDetailActivity extends BaseActivity<ArchivesDetailPresenter
         share_buttons_view.setAreltListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int accountId = App.getUser_2().getId();
+                int accountId = App.getLoggedInUser().getId();
                 presenter.addArelt(accountId, archivesEntity == null ? id : archivesEntity.getId());
             }
         });
@@ -309,7 +309,7 @@ public class ArchivesDetailActivity extends BaseActivity<ArchivesDetailPresenter
                 }
                 break;
             case R.id.iv_more:
-                if (App.getUser_2() == null) {
+                if (App.getLoggedInUser() == null) {
                     showToast(R.string.login_un_login);
                     return;
                 }
@@ -409,8 +409,8 @@ public class ArchivesDetailActivity extends BaseActivity<ArchivesDetailPresenter
         }
 
         // State is asked for again so the like button reflects the change just made.
-        if (App.getUser_2() != null) {
-            int accountId = App.getUser_2().getId();
+        if (App.getLoggedInUser() != null) {
+            int accountId = App.getLoggedInUser().getId();
             presenter.getLikeState(accountId, archivesEntity == null ? id : archivesEntity.getId());
         }
     }
@@ -423,8 +423,8 @@ public class ArchivesDetailActivity extends BaseActivity<ArchivesDetailPresenter
         }
 
         // State is asked for again so the collect button reflects the change just made.
-        if (App.getUser_2() != null) {
-            int accountId = App.getUser_2().getId();
+        if (App.getLoggedInUser() != null) {
+            int accountId = App.getLoggedInUser().getId();
             presenter.isCollect(accountId, archivesEntity == null ? id : archivesEntity.getId());
         }
     }

@@ -153,8 +153,8 @@ public class CommentListActivity extends BaseActivity<ArchivesCommentPresenter> 
                     showToast(R.string.comment_commit_null);
                     return;
                 }
-                // Assumes a logged-in user, since getUser_2() is used without a null check.
-                int accountId = App.getUser_2().getId();
+                // Assumes a logged-in user, since getLoggedInUser() is used without a null check.
+                int accountId = App.getLoggedInUser().getId();
                 presenter.addComment(accountId, id, content);
                 SoftInputUtils.closedSoftInput(this);
                 break;

@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainCo
     @Override
     protected void onResume() {
         super.onResume();
-        UserEntity user = App.getUser_2();
+        UserEntity user = App.getLoggedInUser();
 
         if (user != null) {
             // The push alias is the user id as text. With no user, the alias is removed, so pushes

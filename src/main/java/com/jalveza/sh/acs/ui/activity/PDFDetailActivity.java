@@ -114,10 +114,10 @@ public class PDFDetailActivity extends BaseActivity<PDFDetailPresenter> implemen
         // A serialized PDFEntity extra takes priority over the "ID" extra, which defaults to 0.
         // The user id sent is 0 when nobody is logged in.
         if (null != pdfEntity) {
-            UserEntity userEntity = App.getUser_2();
+            UserEntity userEntity = App.getLoggedInUser();
             presenter.getPDFDetail(null != userEntity ? userEntity.getId() : 0, pdfEntity.getId());
         } else {
-            UserEntity userEntity = App.getUser_2();
+            UserEntity userEntity = App.getLoggedInUser();
             presenter.getPDFDetail(null != userEntity ? userEntity.getId() : 0, id);
         }
 
@@ -397,8 +397,8 @@ public class PDFDetailActivity extends BaseActivity<PDFDetailPresenter> implemen
             sull.toggle();
         }
         // Like state is re-queried only for a logged-in user.
-        if (null != App.getUser_2()) {
-            int userId = App.getUser_2().getId();
+        if (null != App.getLoggedInUser()) {
+            int userId = App.getLoggedInUser().getId();
             presenter.getLikeState(userId, pdfEntity.getId());
         }
     }
@@ -409,8 +409,8 @@ public class PDFDetailActivity extends BaseActivity<PDFDetailPresenter> implemen
         if (sull.isOpend()) {
             sull.toggle();
         }
-        if (null != App.getUser_2()) {
-            int userId = App.getUser_2().getId();
+        if (null != App.getLoggedInUser()) {
+            int userId = App.getLoggedInUser().getId();
             // Collect state is re-queried only for a logged-in user.
             presenter.isCollect(userId, pdfEntity.getId());
         }

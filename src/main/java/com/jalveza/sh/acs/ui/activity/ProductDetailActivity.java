@@ -121,9 +121,9 @@ public class ProductDetailActivity extends BaseActivity<ProductDetailPresenter> 
         sl.setDuration(3000);
         loadProduct();
         // Like and collect state are requested only for a signed-in user.
-        if(App.getUser_2() != null){
-            presenter.getLikeState(App.getUser_2().getId(),productEntity.getId());
-            presenter.isCollect(App.getUser_2().getId(),productEntity.getId());
+        if(App.getLoggedInUser() != null){
+            presenter.getLikeState(App.getLoggedInUser().getId(),productEntity.getId());
+            presenter.isCollect(App.getLoggedInUser().getId(),productEntity.getId());
         }
     }
 
@@ -164,19 +164,19 @@ public class ProductDetailActivity extends BaseActivity<ProductDetailPresenter> 
         share_buttons_view.setSaveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.addCollect(App.getUser_2().getId(),productEntity.getId());
+                presenter.addCollect(App.getLoggedInUser().getId(),productEntity.getId());
             }
         });
         share_buttons_view.setLikeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.addLike(App.getUser_2().getId(),productEntity.getId());
+                presenter.addLike(App.getLoggedInUser().getId(),productEntity.getId());
             }
         });
         share_buttons_view.setAreltListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.addArelt(App.getUser_2().getId(),productEntity.getId());
+                presenter.addArelt(App.getLoggedInUser().getId(),productEntity.getId());
             }
         });
         share_buttons_view.setCommentListener(new View.OnClickListener() {
@@ -251,7 +251,7 @@ public class ProductDetailActivity extends BaseActivity<ProductDetailPresenter> 
                 break;
             case R.id.iv_more:
                 // The share panel needs a signed-in user; otherwise only a login toast is shown.
-                if(App.getUser_2() == null){
+                if(App.getLoggedInUser() == null){
                     showToast(R.string.login_un_login);
                     return;
                 }
@@ -297,8 +297,8 @@ public class ProductDetailActivity extends BaseActivity<ProductDetailPresenter> 
         if(sull.isOpend()){
             sull.toggle();
         }
-        if (App.getUser_2() != null) {
-            int uid = App.getUser_2().getId();
+        if (App.getLoggedInUser() != null) {
+            int uid = App.getLoggedInUser().getId();
             presenter.getLikeState(uid,productEntity.getId());
         }
     }
@@ -313,8 +313,8 @@ public class ProductDetailActivity extends BaseActivity<ProductDetailPresenter> 
         if(sull.isOpend()){
             sull.toggle();
         }
-        if (App.getUser_2() != null) {
-            int uid = App.getUser_2().getId();
+        if (App.getLoggedInUser() != null) {
+            int uid = App.getLoggedInUser().getId();
             presenter.isCollect(uid,productEntity.getId());
         }
     }

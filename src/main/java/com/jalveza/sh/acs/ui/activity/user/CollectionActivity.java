@@ -113,7 +113,7 @@ public class CollectionActivity extends BaseActivity<GetCollectionPresenter>
                 }
             });
 
-            int userId = App.getUser_2().getId();
+            int userId = App.getLoggedInUser().getId();
 
             presenter.getCollectionList(pageNo,pageSize,userId);
 
@@ -137,7 +137,7 @@ public class CollectionActivity extends BaseActivity<GetCollectionPresenter>
                 isNextPage = false;
                 pageNo = 0;
 
-                int userId = App.getUser_2().getId();
+                int userId = App.getLoggedInUser().getId();
 
                 presenter.getCollectionList(pageNo,pageSize,userId);
             }
@@ -161,7 +161,7 @@ public class CollectionActivity extends BaseActivity<GetCollectionPresenter>
                     last += 2;
                     if (itemCount < last && isNextPage) {
 
-                        int userId = App.getUser_2().getId();
+                        int userId = App.getLoggedInUser().getId();
 
                         presenter.getCollectionList(pageNo,pageSize,userId);
                         loading = true;

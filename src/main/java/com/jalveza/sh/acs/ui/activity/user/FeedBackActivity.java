@@ -89,7 +89,7 @@ public class FeedBackActivity extends BaseActivity<FeedBackPresenter>
                 } else {
 
                     // Feedback without a logged-in user is sent with userId 0.
-                    int userId = App.getUser_2() == null ? 0 : App.getUser_2().getId();
+                    int userId = App.getLoggedInUser() == null ? 0 : App.getLoggedInUser().getId();
 
                     presenter.addFeedBack(userId,txt);
                     

@@ -49,7 +49,7 @@ public class UpdateUserNameActivity extends BaseActivity<UserNamePresenter> impl
         tv_sure.setVisibility(View.VISIBLE);
 
         et_user_name = (EditText) findViewById(R.id.et_user_name);
-        et_user_name.setText(App.getUser_2().getUserNicename());
+        et_user_name.setText(App.getLoggedInUser().getUserNicename());
     }
 
     @Override
@@ -78,7 +78,7 @@ public class UpdateUserNameActivity extends BaseActivity<UserNamePresenter> impl
                     showToast(R.string.hint_update_name_null);
                     return;
                 }
-                int userId = App.getUser_2().getId();
+                int userId = App.getLoggedInUser().getId();
                 presenter.updateUserName(userId, name);
                 break;
         }
@@ -97,7 +97,7 @@ public class UpdateUserNameActivity extends BaseActivity<UserNamePresenter> impl
     @Override
     public void showResult(String name) {
         showToast(R.string.hint_update_name_sucdess);
-        UserEntity user = App.getUser_2();
+        UserEntity user = App.getLoggedInUser();
         user.setUserNicename(name);
         App.setUser(user);
         finish();

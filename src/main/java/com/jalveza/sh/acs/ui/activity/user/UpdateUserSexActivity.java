@@ -58,8 +58,8 @@ public class UpdateUserSexActivity extends BaseActivity<UserSexPresenter> implem
         adapter = new SexAdapter(mContext);
         sexList.add(getResources().getString(R.string.sex_m));
         sexList.add(getResources().getString(R.string.sex_w));
-        if(!TextUtils.isEmpty(App.getUser_2().getUserSex())) {
-            if (App.getUser_2().getUserSex().equals("女")) {
+        if(!TextUtils.isEmpty(App.getLoggedInUser().getUserSex())) {
+            if (App.getLoggedInUser().getUserSex().equals("女")) {
                 adapter.setFlag(1);
             }
         }
@@ -95,7 +95,7 @@ public class UpdateUserSexActivity extends BaseActivity<UserSexPresenter> implem
                 finish();
                 break;
             case R.id.tv_sure:
-                int userId = App.getUser_2().getId();
+                int userId = App.getLoggedInUser().getId();
                 presenter.udpateUserSex(userId, sexList.get(adapter.getFlag()));
                 break;
             default:
@@ -117,7 +117,7 @@ public class UpdateUserSexActivity extends BaseActivity<UserSexPresenter> implem
     @Override
     public void showResult(String sex) {
         showToast(R.string.hint_update_sex_success);
-        UserEntity user = App.getUser_2();
+        UserEntity user = App.getLoggedInUser();
         user.setUserSex(sex);
         App.setUser(user);
         finish();

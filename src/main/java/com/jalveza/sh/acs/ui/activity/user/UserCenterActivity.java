@@ -25,7 +25,7 @@ import com.widget.dialog.ActionSheetDialog;
 
 /**
  * Personal centre screen. The header shows either the login row or the logged-in row, depending on
- * whether App.getUser_2() returns a user, and each row tap opens its own screen.
+ * whether App.getLoggedInUser() returns a user, and each row tap opens its own screen.
  */
 public class UserCenterActivity extends BaseActivity implements View.OnClickListener {
     private ImageView iv_back;
@@ -118,15 +118,15 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        UserEntity user_2 = App.getUser_2();
-        if (user_2 != null) {
+        UserEntity user = App.getLoggedInUser();
+        if (user != null) {
             rl_login.setVisibility(View.GONE);
             rl_is_login.setVisibility(View.VISIBLE);
 
             ll_reserve.setVisibility(View.VISIBLE);
-            tv_user_name.setText(user_2.getUserNicename());
+            tv_user_name.setText(user.getUserNicename());
             Glide.with((Context) mContext)
-                    .load(user_2.getUserFaces())
+                    .load(user.getUserFaces())
                     .placeholder(R.mipmap.icon_user_round_default)
                     .into(iv_user);
         } else {
@@ -173,7 +173,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             case R.id.rl_collection: // 我的收藏
                 // Collections need a logged-in user. Without one, the tap opens the login screen
                 // and stops here.
-                if (App.getUser_2() == null) {
+                if (App.getLoggedInUser() == null) {
                     startActivity(new Intent(mContext, LoginRegActivity.class));
                     overridePendingTransition(R.anim.activity_right_left_in, R.anim.hold);
                     return;

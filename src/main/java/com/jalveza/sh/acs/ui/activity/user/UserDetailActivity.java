@@ -134,7 +134,7 @@ public class UserDetailActivity extends BaseActivity<UserFacesPresenter> impleme
 
         // User data is read again on every resume, so a name or sex edited in the sub-screens
         // appears after returning.
-        UserEntity user = App.getUser_2();
+        UserEntity user = App.getLoggedInUser();
         Glide.with(mContext).load(user.getUserFaces())
                 .placeholder(R.mipmap.icon_user_round_default)
                 .into(iv_user_head);
@@ -370,7 +370,7 @@ public class UserDetailActivity extends BaseActivity<UserFacesPresenter> impleme
                     userFace = object.getString("url");
                     closeDialog();
                     // 上传服务器
-                    int userId = App.getUser_2().getId();
+                    int userId = App.getLoggedInUser().getId();
                     // The upload dialog is already closed here. showResult runs once the presenter
                     // reports success.
                     presenter.updateUserFaces(userId, userFace);
@@ -400,7 +400,7 @@ public class UserDetailActivity extends BaseActivity<UserFacesPresenter> impleme
     @Override
     public void showResult(String userFace) {
         showToast(R.string.detail_user_hint_upload_success);
-        UserEntity user = App.getUser_2();
+        UserEntity user = App.getLoggedInUser();
         user.setUserFaces(userFace);
         App.setUser(user);
         Glide.with(mContext)

@@ -80,7 +80,7 @@ public class MagazineFragment extends BaseFragment<PDFListPresenter> implements 
                     srl.setRefreshing(true);
                 }
             });
-            UserEntity userEntity = App.getUser_2();
+            UserEntity userEntity = App.getLoggedInUser();
             // uid is 0 when no user is stored. It is read again before every request, so a change
             // of user applies to the next page.
             int uid = userEntity != null ? userEntity.getId() : 0;
@@ -103,7 +103,7 @@ public class MagazineFragment extends BaseFragment<PDFListPresenter> implements 
                 adapter.notifyDataSetChanged();
                 isNextPage = false;
                 pageNo = 0;
-                UserEntity userEntity = App.getUser_2();
+                UserEntity userEntity = App.getLoggedInUser();
                 int uid = userEntity != null ? userEntity.getId() : 0;
                 presenter.getPDFList(pageNo, pageSize, uid);
             }
@@ -123,7 +123,7 @@ public class MagazineFragment extends BaseFragment<PDFListPresenter> implements 
 
                 /* 防止连续请求 */
                 if (!loading && itemCount < visibleItem + 2 && isNextPage) {
-                    UserEntity userEntity = App.getUser_2();
+                    UserEntity userEntity = App.getLoggedInUser();
                     int uid = userEntity != null ? userEntity.getId() : 0;
                     presenter.getPDFList(pageNo, pageSize, uid);
                     loading = true;
