@@ -68,9 +68,9 @@ public class PDFListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	 */
 	public interface MyItemClickListener {
 		/**
-		 * data is the layout position of the row, and it counts header and footer rows.
+		 * position is the layout position of the row, and it counts header and footer rows.
 		 */
-		public void onItemClick(View view, int data);
+		public void onItemClick(View view, int position);
 	}
 	private MyItemClickListener itemClickListener;
 	public void setItemClickListener(MyItemClickListener myItemClickListener) {
@@ -81,7 +81,7 @@ public class PDFListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	 * item长按事件监听接口
 	 */
 	public interface MyItemLongClickListener {
-		public void onItemLongClick(View view, int data);
+		public void onItemLongClick(View view, int position);
 	}
 	private MyItemLongClickListener itemLongClickListener;
 	public void setItemLongClickListener(MyItemLongClickListener myItemLongClickListener) {

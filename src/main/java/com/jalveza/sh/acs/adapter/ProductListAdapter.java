@@ -63,7 +63,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	 * item单击事件监听接口
 	 */
 	public interface MyItemClickListener {
-		public void onItemClick(View view, int data);
+		public void onItemClick(View view, int position);
 	}
 
 	private MyItemClickListener itemClickListener;
@@ -76,7 +76,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	 * item长按事件监听接口
 	 */
 	public interface MyItemLongClickListener {
-		public void onItemLongClick(View view, int data);
+		public void onItemLongClick(View view, int position);
 	}
 
 	private MyItemLongClickListener itemLongClickListener;
@@ -114,9 +114,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			ProductEntity entity=data.get(position);
 			//bannner显示适配
 			hvh.sl.removeAllSliders();
-			for(BannerEntity bannerName : entity.getBannerList()){
+			for(BannerEntity banner : entity.getBannerList()){
 				BannerImageSliderView textSliderView = new BannerImageSliderView(mContext);
-				textSliderView.image(bannerName.getPhotoAddress());//网址
+				textSliderView.image(banner.getPhotoAddress());//网址
 				textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
 					@Override
 					public void onSliderClick(BaseSliderView baseSliderView) {

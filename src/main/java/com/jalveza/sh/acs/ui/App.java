@@ -39,7 +39,7 @@ public class App extends Application {
             success, cancel, error
         }
 
-        void callback(String txt, String msg, CallbackType type);
+        void callback(String platformName, String msg, CallbackType type);
     }
 
     /**

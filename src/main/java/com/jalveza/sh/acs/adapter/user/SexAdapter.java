@@ -41,8 +41,8 @@ public class SexAdapter extends BaseAdapter {
      * Must be called before the adapter is shown, because getCount reads the list without a null
      * check.
      */
-    public void setData(List<String> idlist) {
-        this.sexlist = idlist;
+    public void setData(List<String> sexlist) {
+        this.sexlist = sexlist;
     }
 
     @Override

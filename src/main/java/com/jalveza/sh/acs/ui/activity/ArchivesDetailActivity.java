@@ -345,10 +345,10 @@ public class ArchivesDetailActivity extends BaseActivity<ArchivesDetailPresenter
         height = itemWidth;
 
         // 拿到item的LayoutParams
-        ViewGroup.LayoutParams params1 = view.getLayoutParams();
-        params1.width = width;
-        params1.height = height;
-        view.setLayoutParams(params1);
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.width = width;
+        params.height = height;
+        view.setLayoutParams(params);
     }
 
     @Override

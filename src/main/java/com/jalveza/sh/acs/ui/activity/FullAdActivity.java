@@ -156,9 +156,9 @@ public class FullAdActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Integer division truncates, so 4999 ms left shows as 4.
-            tv_count_down.setText((l / 1000) + " 秒後關閉");
+            tv_count_down.setText((millisUntilFinished / 1000) + " 秒後關閉");
         }
 
         @Override

@@ -383,9 +383,9 @@ public class PDFDetailActivity extends BaseActivity<PDFDetailPresenter> implemen
     }
 
     @Override
-    public void showResult(PDFEntity obj) {
+    public void showResult(PDFEntity pdf) {
         // The server's entity replaces the one from the intent before the pages are built.
-        this.pdfEntity = obj;
+        this.pdfEntity = pdf;
         loadData();
     }
 
@@ -425,7 +425,7 @@ public class PDFDetailActivity extends BaseActivity<PDFDetailPresenter> implemen
     }
 
     @Override
-    public void showCollectStateResult(int entity) {
+    public void showCollectStateResult(int state) {
 
     }
 

@@ -264,12 +264,12 @@ public class ProductDetailActivity extends BaseActivity<ProductDetailPresenter> 
     }
 
     /**
-     * Sets v to a square with side (screen width - 2 * bWarp dp in px) / TWarp. Example: a 1080 px
-     * screen, bWarp 10 dp at density 3 (30 px) and TWarp 2 give (1080 - 60) / 2 = 510 px. TWarp 0
-     * throws ArithmeticException.
+     * Sets v to a square with side (screen width - 2 * paddingDp dp in px) / columnNum. Example: a
+     * 1080 px screen, paddingDp 10 at density 3 (30 px) and columnNum 2 give (1080 - 60) / 2 =
+     * 510 px. columnNum 0 throws ArithmeticException.
      */
-    public void setViewWH(int TWarp, int bWarp, View v) {
-        int width = (DensityUtil.screenWidth - DensityUtil.dip2px(v.getContext(), bWarp) * 2) / TWarp;
+    public void setViewWH(int columnNum, int paddingDp, View v) {
+        int width = (DensityUtil.screenWidth - DensityUtil.dip2px(v.getContext(), paddingDp) * 2) / columnNum;
         ViewGroup.LayoutParams params = v.getLayoutParams();
         params.width = width;
         params.height = width;

@@ -236,7 +236,7 @@ public class ShareButtonsView extends LinearLayout implements View.OnClickListen
                 "https://play.google.com/store/apps/details?id=com.jalveza.sh.acs",
                 shareString, shareImgeUrl == null ? "http://www.shop.example/img/logo.png" : shareImgeUrl, new App.ShareHandler() {
                     @Override
-                    public void callback(String txt, final String msg, final CallbackType type) {
+                    public void callback(String platformName, final String msg, final CallbackType type) {
                         // The callback may arrive off the UI thread, so toasts and re-enabling the
                         // button are posted to the view's handler.
                         handler.post(new Runnable() {

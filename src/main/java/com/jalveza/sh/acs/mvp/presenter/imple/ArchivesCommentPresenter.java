@@ -19,8 +19,8 @@ public class ArchivesCommentPresenter extends BasePresenter<ArchivesCommentModel
         super(model, view);
     }
 
-    public void getCommentList(int page, int pageSize, int reactiveId){
-        mModel.getCommentList(reactiveId, page, pageSize,new ProgressDialogSubscriber<TotalEntity<List<CommentEntity>>>(App.getInstance()){
+    public void getCommentList(int page, int pageSize, int archivesId){
+        mModel.getCommentList(archivesId, page, pageSize,new ProgressDialogSubscriber<TotalEntity<List<CommentEntity>>>(App.getInstance()){
             @Override
             public void onNext(@NonNull TotalEntity<List<CommentEntity>> entity) {
                 if(entity.data == null || entity.data.size() == 0){
@@ -38,8 +38,8 @@ public class ArchivesCommentPresenter extends BasePresenter<ArchivesCommentModel
         });
     }
 
-    public void addComment(int userId, int reactiveId, String response){
-        ParamPost paramPost = ParamPost.build().put("userId", userId).put("reacArcId", reactiveId).put("content", response);
+    public void addComment(int userId, int archivesId, String content){
+        ParamPost paramPost = ParamPost.build().put("userId", userId).put("reacArcId", archivesId).put("content", content);
         mModel.addComment(paramPost, new ProgressDialogSubscriber(App.getInstance()){
             @Override
             public void onNext(@NonNull Object result) {

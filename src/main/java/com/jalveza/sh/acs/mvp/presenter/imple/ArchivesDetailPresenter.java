@@ -34,26 +34,26 @@ public class ArchivesDetailPresenter extends BasePresenter<ArchivesDetailModel, 
         });
     }
 
-    public void isCollect(int userId, int type){
-        mModel.isCollect(userId, type, new ProgressDialogSubscriber<Integer>(App.getInstance()) {
+    public void isCollect(int userId, int archivesId){
+        mModel.isCollect(userId, archivesId, new ProgressDialogSubscriber<Integer>(App.getInstance()) {
             @Override
-            public void onNext(@NonNull Integer type) {
-                mView.showCollectStateResult(type);
+            public void onNext(@NonNull Integer state) {
+                mView.showCollectStateResult(state);
             }
         });
     }
 
-    public void getLikeState(int userId, int type){
-        mModel.getLikeState(userId, type, 3, new ProgressDialogSubscriber<LikeEntity>(App.getInstance()) {
+    public void getLikeState(int userId, int archivesId){
+        mModel.getLikeState(userId, archivesId, 3, new ProgressDialogSubscriber<LikeEntity>(App.getInstance()) {
             @Override
-            public void onNext(@NonNull LikeEntity type) {
-                mView.showLikeStateResult(type);
+            public void onNext(@NonNull LikeEntity state) {
+                mView.showLikeStateResult(state);
             }
         });
     }
 
-    public void addLike(int userId, int type){
-        ParamPost paramPost = ParamPost.build().put("userId", userId).put("key", type);
+    public void addLike(int userId, int archivesId){
+        ParamPost paramPost = ParamPost.build().put("userId", userId).put("key", archivesId);
         mModel.addLike(paramPost, new ProgressDialogSubscriber<ShareViewEntity>(App.getInstance()) {
 
             @Override
@@ -63,8 +63,8 @@ public class ArchivesDetailPresenter extends BasePresenter<ArchivesDetailModel, 
         });
     }
 
-    public void addCollect(int userId, int reactiveId){
-        ParamPost paramPost = ParamPost.build().put("userId", userId).put("reacArcId", reactiveId);
+    public void addCollect(int userId, int archivesId){
+        ParamPost paramPost = ParamPost.build().put("userId", userId).put("reacArcId", archivesId);
         mModel.addCollect(paramPost, new ProgressDialogSubscriber<ShareViewEntity>(App.getInstance()) {
 
             @Override
@@ -74,10 +74,10 @@ public class ArchivesDetailPresenter extends BasePresenter<ArchivesDetailModel, 
         });
     }
 
-    public void addArelt(int userId, int reactiveId){
+    public void addArelt(int userId, int archivesId){
         ParamPost paramPost = ParamPost.build()
                 .put("userId", userId)
-                .put("keyValue", reactiveId)
+                .put("keyValue", archivesId)
                 .put("type", 2);
         mModel.addArelt(paramPost, new ProgressDialogSubscriber(App.getInstance()) {
             @Override

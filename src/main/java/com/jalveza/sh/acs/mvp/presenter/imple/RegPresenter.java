@@ -31,7 +31,7 @@ public class RegPresenter extends BasePresenter<RegModel, IRegContract.IRegView>
     public void getSmsReg(String phone) {
         ParamPost postParam = ParamPost.build()
                 .put("phone", phone)
-                .put("sendType", TYPE_UPDATE_PWD);
+                .put("sendType", TYPE_REG);
         mModel.getRegSms(postParam, new ProgressDialogSubscriber(App.getInstance()) {
             @Override
             public void onNext(@NonNull Object data) {

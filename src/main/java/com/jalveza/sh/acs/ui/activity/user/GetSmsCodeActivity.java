@@ -93,22 +93,22 @@ public class GetSmsCodeActivity extends BaseActivity<GetSmsPresenter>  implement
                 break;
 
             case R.id.tv_sure:
-                // Despite the field and variable names, the text is validated as an email address
-                // and passed to sendEmail.
-                String phone = et_phone.getText().toString().trim();
+                // Despite the field's name, the text is validated as an email address and passed to
+                // sendEmail.
+                String email = et_phone.getText().toString().trim();
 
-                if (TextUtils.isEmpty(phone)) {
+                if (TextUtils.isEmpty(email)) {
                     showToast(R.string.reg_hint_email_null);
                     // return here ends onClick just as break would, so no request is sent.
                     return;
                 }
 
-                if (!RegularUtil.isEmail(phone)) {
+                if (!RegularUtil.isEmail(email)) {
                     showToast(R.string.reg_hint_email_error);
                     return;
                 }
 
-                presenter.sendEmail(phone);
+                presenter.sendEmail(email);
 
                 break;
 

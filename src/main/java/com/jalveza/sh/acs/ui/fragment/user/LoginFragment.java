@@ -69,14 +69,14 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements ILogi
             case R.id.btn_login://登录
                 // The account text from et_phone is trimmed and must pass RegularUtil.isEmail, so
                 // a bare phone number is rejected here.
-                String phone = et_phone.getText().toString().trim();
+                String email = et_phone.getText().toString().trim();
                 // The password is not trimmed, so leading or trailing spaces count as part of it.
                 String pwd = et_pwd.getText().toString();
-                if (TextUtils.isEmpty(phone)) {
+                if (TextUtils.isEmpty(email)) {
                     showToast(R.string.reg_hint_email_null);
                     return;
                 }
-                if (!RegularUtil.isEmail(phone)) {
+                if (!RegularUtil.isEmail(email)) {
                     showToast(R.string.reg_hint_email_error);
                     return;
                 }
@@ -85,7 +85,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements ILogi
                     return;
                 }
 
-                presenter.doLogin(phone, pwd);
+                presenter.doLogin(email, pwd);
                 break;
             case R.id.tv_find_pwd://找回密码
                 startActivity(new Intent(mContext, GetSmsCodeActivity.class));
