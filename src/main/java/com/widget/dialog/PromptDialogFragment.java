@@ -1,5 +1,6 @@
 package com.widget.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -95,7 +96,7 @@ public class PromptDialogFragment extends DialogFragment {
         // the view is returned.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background leaves only the layout's own background visible.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCanceledOnTouchOutside(false);
 
         View view = inflater.inflate(R.layout.view_prompt_dialog, container, false);

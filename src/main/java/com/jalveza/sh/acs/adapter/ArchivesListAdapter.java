@@ -177,7 +177,7 @@ public class ArchivesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // onCreateViewHolder.
             if (null==data.get(position)) {
                 return TYPE_FOOTER;
-            } else if (data.get(position).getType()==100){
+            } else if (data.get(position).getType()==ArchivesEntity.TYPE_BANNER){
                 return TYPE_HEADER;
             } else {
                 return 0;

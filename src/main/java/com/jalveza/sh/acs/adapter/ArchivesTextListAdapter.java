@@ -155,7 +155,7 @@ public class ArchivesTextListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // onCreateViewHolder.
         if (null==data.get(position)) {
             return TYPE_FOOTER;
-        } else if (data.get(position).getType()==100){
+        } else if (data.get(position).getType()==ArchivesEntity.TYPE_BANNER){
             return TYPE_HEADER;
         } else {
             return 0;

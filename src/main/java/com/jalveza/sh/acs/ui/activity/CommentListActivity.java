@@ -74,7 +74,7 @@ public class CommentListActivity extends BaseActivity<ArchivesCommentPresenter> 
         btn_commit = (Button) findViewById(R.id.btn_commit);
 
         rv.setItemAnimator(new DefaultItemAnimator());
-        rv.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        rv.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         rv.setLayoutManager(layoutManager);
 

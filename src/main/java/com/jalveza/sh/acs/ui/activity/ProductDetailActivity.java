@@ -227,18 +227,18 @@ public class ProductDetailActivity extends BaseActivity<ProductDetailPresenter> 
                 if(isTb){
                     try {
                         Intent tbIt = new Intent();
-                        tbIt.setAction("android.intent.action.VIEW");
+                        tbIt.setAction(Intent.ACTION_VIEW);
                         tbIt.setData(Uri.parse(productEntity.getSourceurl()));
                         tbIt.setPackage("com.taobao.taobao");
                         mContext.startActivity(tbIt);
                     }catch (Exception e){
                         Uri tbUri = Uri.parse(productEntity.getSourceurl());
-                        Intent tbItNew = new Intent("android.intent.action.VIEW", tbUri);
+                        Intent tbItNew = new Intent(Intent.ACTION_VIEW, tbUri);
                         startActivity(tbItNew);
                     }
                 }else{
                     Uri tbUri = Uri.parse(productEntity.getSourceurl());
-                    Intent tbItNew = new Intent("android.intent.action.VIEW", tbUri);
+                    Intent tbItNew = new Intent(Intent.ACTION_VIEW, tbUri);
                     startActivity(tbItNew);
                 }
                 break;

@@ -82,7 +82,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
         srl = (SwipeRefreshLayout) findViewById(R.id.srl);
         rv = (RecyclerView) findViewById(R.id.rv);
         rv.setItemAnimator(new DefaultItemAnimator());
-        rv.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        rv.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         rv.setLayoutManager(manager);
         adapter = new ArchivesListAdapter(mContext);

@@ -18,6 +18,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.jalveza.sh.acs.R;
+import com.jalveza.sh.acs.common.AppInfo;
 import com.jalveza.sh.acs.common.utils._Toast;
 import com.jalveza.sh.acs.entity.ArchivesEntity;
 import com.jalveza.sh.acs.entity.LikeEntity;
@@ -233,7 +234,7 @@ public class ShareButtonsView extends LinearLayout implements View.OnClickListen
             shareButton.setClickable(false);
         }
         App.getInstance().sharePlatform(platform,
-                "https://play.google.com/store/apps/details?id=com.jalveza.sh.acs",
+                AppInfo.shareURL,
                 shareString, shareImgeUrl == null ? "http://www.shop.example/img/logo.png" : shareImgeUrl, new App.ShareHandler() {
                     @Override
                     public void callback(String platformName, final String msg, final CallbackType type) {

@@ -44,7 +44,7 @@ public class ArchivesDetailPresenter extends BasePresenter<ArchivesDetailModel, 
     }
 
     public void getLikeState(int userId, int archivesId){
-        mModel.getLikeState(userId, archivesId, 3, new ProgressDialogSubscriber<LikeEntity>(App.getInstance()) {
+        mModel.getLikeState(userId, archivesId, ArchivesDetailModel.TYPE, new ProgressDialogSubscriber<LikeEntity>(App.getInstance()) {
             @Override
             public void onNext(@NonNull LikeEntity state) {
                 mView.showLikeStateResult(state);

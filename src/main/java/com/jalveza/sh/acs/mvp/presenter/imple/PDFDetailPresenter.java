@@ -47,7 +47,7 @@ public class PDFDetailPresenter extends BasePresenter<PDFDetailModel, IPDFDetail
     }
 
     public void getLikeState(int userId, int reacArcId) {
-        mModel.getLikeState(userId, reacArcId, 3, new ProgressDialogSubscriber<LikeEntity>(
+        mModel.getLikeState(userId, reacArcId, PDFDetailModel.TYPE, new ProgressDialogSubscriber<LikeEntity>(
                 App.getInstance()) {
             @Override
             public void onNext(@NonNull LikeEntity state) {

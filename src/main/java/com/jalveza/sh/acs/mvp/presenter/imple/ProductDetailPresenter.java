@@ -33,7 +33,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailModel, IP
     }
 
     public void getLikeState(int userId, int reacArcId) {
-        mModel.getLikeState(userId, reacArcId, 3, new ProgressDialogSubscriber<LikeEntity>(
+        mModel.getLikeState(userId, reacArcId, ProductDetailModel.TYPE, new ProgressDialogSubscriber<LikeEntity>(
                 App.getInstance()) {
             @Override
             public void onNext(@NonNull LikeEntity state) {

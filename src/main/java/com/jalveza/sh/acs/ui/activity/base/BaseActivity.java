@@ -246,7 +246,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements BaseV
 
         permissionLists.clear();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             for (int i=0;i<permissions.length;i++) {
                 int s = ContextCompat.checkSelfPermission(

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalveza.sh.acs.R;
+import com.jalveza.sh.acs.common.AppInfo;
 import com.jalveza.sh.acs.retrofit.ServiceFactory;
 import com.jalveza.sh.acs.ui.activity.base.BaseActivity;
 
@@ -46,7 +47,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         wv = (WebView) findViewById(R.id.wv);
         WebSettings settings = wv.getSettings();
         settings.setJavaScriptEnabled(true);
-        wv.loadUrl(ServiceFactory.resolveBaseUrl("http://203.0.113.10:8090/user/cooperation.html"));
+        wv.loadUrl(ServiceFactory.resolveBaseUrl(AppInfo.GYWM));
 
     }
 

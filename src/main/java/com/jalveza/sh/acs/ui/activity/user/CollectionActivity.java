@@ -88,7 +88,7 @@ public class CollectionActivity extends BaseActivity<GetCollectionPresenter>
 
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.addItemDecoration(new DividerItemDecoration(
-                mContext,1));
+                mContext, LinearLayoutManager.VERTICAL));
 
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
 

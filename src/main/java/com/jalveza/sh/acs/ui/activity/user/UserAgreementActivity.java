@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalveza.sh.acs.R;
+import com.jalveza.sh.acs.common.AppInfo;
 import com.jalveza.sh.acs.retrofit.ServiceFactory;
 import com.jalveza.sh.acs.ui.activity.base.BaseActivity;
 
@@ -38,7 +39,7 @@ public class UserAgreementActivity extends BaseActivity implements View.OnClickL
 
         wv = (WebView) findViewById(R.id.wv);
         wv.getSettings().setJavaScriptEnabled(true);
-        wv.loadUrl(ServiceFactory.resolveBaseUrl("http://203.0.113.10:8090/user/agreement.html"));
+        wv.loadUrl(ServiceFactory.resolveBaseUrl(AppInfo.YHXY));
     }
 
     @Override

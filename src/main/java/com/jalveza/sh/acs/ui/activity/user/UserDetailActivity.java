@@ -228,7 +228,7 @@ public class UserDetailActivity extends BaseActivity<UserFacesPresenter> impleme
                                 // Below API 24 the camera gets a plain file URI. From 24 it gets a
                                 // content URI plus read and write grants, so the camera app can
                                 // write mCameraFile.
-                                if (Build.VERSION.SDK_INT < 24) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                     // 从文件中创建uri
                                     Uri uri = Uri.fromFile(mCameraFile);
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -258,7 +258,7 @@ public class UserDetailActivity extends BaseActivity<UserFacesPresenter> impleme
                                 intent.setType("image/*"); // 相片类型
                                 // From API 24 the pick uses SELECT_PIC_KITKAT, so the result goes
                                 // through the path conversion above before cropping.
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     Uri uri = FileProvider.getUriForFile(
                                             mContext,
                                             mContext.getPackageName() + ".FileProvider",
@@ -307,7 +307,7 @@ public class UserDetailActivity extends BaseActivity<UserFacesPresenter> impleme
             return;
         }
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri imageUri = Uri.fromFile(mCropFile);
             intent.setDataAndType(uri, "image/*");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -318,7 +318,7 @@ public class UserDetailActivity extends BaseActivity<UserFacesPresenter> impleme
             Uri imageUri = Uri.fromFile(mCropFile);
             // On API 19 to 23 the picker's URI is resolved to a file path, and the crop app
             // receives a file URI for it.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String path = GetImagePath.getPath(mContext, uri);
                 intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
             } else {

@@ -52,7 +52,7 @@ public class HuodongFragment extends BaseFragment<ArchivesListPresenter> impleme
         rv = (RecyclerView) findViewById(R.id.rv);
         rv.setItemAnimator(new DefaultItemAnimator());
         //加上分割线
-        rv.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        rv.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         rv.setLayoutManager(manager);
         adapter = new ArchivesListAdapter(mContext);
@@ -168,7 +168,7 @@ public class HuodongFragment extends BaseFragment<ArchivesListPresenter> impleme
     @Override
     public void showResult(List<BannerEntity> data) {
         ArchivesEntity archivesEntity = new ArchivesEntity();
-        archivesEntity.setType(100);
+        archivesEntity.setType(ArchivesEntity.TYPE_BANNER);
         archivesEntity.setBannerList(data);
         // The banner is stored as a type 100 entry at index 0, ahead of the list items whichever
         // response arrives first.

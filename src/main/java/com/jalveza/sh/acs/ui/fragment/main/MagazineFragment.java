@@ -56,7 +56,7 @@ public class MagazineFragment extends BaseFragment<PDFListPresenter> implements 
         /* 初始化 rv */
         rv = (RecyclerView) findViewById(R.id.rv);
         rv.setItemAnimator(new DefaultItemAnimator());
-        rv.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        rv.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         rv.setLayoutManager(manager);
 

@@ -55,7 +55,7 @@ public class MoreProductFragment extends BaseFragment<ProductListPresenter> impl
         /* 初始化 rv */
         rv = (RecyclerView) findViewById(R.id.rv);
         rv.setItemAnimator(new DefaultItemAnimator());
-        rv.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        rv.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         rv.setLayoutManager(manager);
 

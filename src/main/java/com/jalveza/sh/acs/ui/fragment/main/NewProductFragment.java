@@ -55,7 +55,7 @@ public class NewProductFragment extends BaseFragment<ArchivesListPresenter> impl
         /* 初始化 rv */
         rv = (RecyclerView) findViewById(R.id.rv);
         rv.setItemAnimator(new DefaultItemAnimator());
-        rv.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        rv.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         rv.setLayoutManager(manager);
 
@@ -166,7 +166,7 @@ public class NewProductFragment extends BaseFragment<ArchivesListPresenter> impl
         // The banner goes in at index 0 as a type 100 entry, so it heads the list whichever reply
         // arrives first.
         ArchivesEntity entity = new ArchivesEntity();
-        entity.setType(100);
+        entity.setType(ArchivesEntity.TYPE_BANNER);
         entity.setBannerList(list);
         data.add(0, entity);
         adapter.notifyDataSetChanged();
