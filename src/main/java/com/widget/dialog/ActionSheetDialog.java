@@ -36,8 +36,8 @@ public class ActionSheetDialog {
     /** Creates the dialog; it must be called before any other method. */
     public ActionSheetDialog builder() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_action_sheet, null);
-        tv_sheet_title = (TextView) view.findViewById(R.id.tv_sheet_title);
-        ll_sheet_items = (LinearLayout) view.findViewById(R.id.ll_sheet_items);
+        tv_sheet_title = view.findViewById(R.id.tv_sheet_title);
+        ll_sheet_items = view.findViewById(R.id.ll_sheet_items);
         view.findViewById(R.id.tv_sheet_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

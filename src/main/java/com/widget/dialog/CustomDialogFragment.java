@@ -77,17 +77,17 @@ public class CustomDialogFragment extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
 
         View view = inflater.inflate(R.layout.view_custom_dialog, container, false);
-        TextView title = (TextView) view.findViewById(R.id.tv_title);
-        TextView content = (TextView) view.findViewById(R.id.tv_content);
+        TextView title = view.findViewById(R.id.tv_title);
+        TextView content = view.findViewById(R.id.tv_content);
 
         title.setVisibility(TextUtils.isEmpty(titleText) ? View.GONE : View.VISIBLE);
         title.setText(titleText);
         content.setVisibility(TextUtils.isEmpty(contentText) ? View.GONE : View.VISIBLE);
         content.setText(contentText);
 
-        setButton((Button) view.findViewById(R.id.btn_sure), sureText);
-        setButton((Button) view.findViewById(R.id.btn_cancel), cancelText);
-        setButton((Button) view.findViewById(R.id.btn_more), moreText);
+        setButton(view.findViewById(R.id.btn_sure), sureText);
+        setButton(view.findViewById(R.id.btn_cancel), cancelText);
+        setButton(view.findViewById(R.id.btn_more), moreText);
 
         return view;
     }

@@ -100,9 +100,9 @@ public class PromptDialogFragment extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
 
         View view = inflater.inflate(R.layout.view_prompt_dialog, container, false);
-        title = (TextView) view.findViewById(R.id.tv_title);
-        content = (TextView) view.findViewById(R.id.tv_content);
-        confirm = (Button) view.findViewById(R.id.btn_confrim);
+        title = view.findViewById(R.id.tv_title);
+        content = view.findViewById(R.id.tv_content);
+        confirm = view.findViewById(R.id.btn_confrim);
 
         if (TextUtils.isEmpty(titleText)) {
             title.setVisibility(View.GONE);

@@ -210,11 +210,11 @@ public class ArchivesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             MyItemLongClickListener longClickListener) {
             super(itemView);
             ll_search=itemView.findViewById(R.id.ll_search);
-            iv_archives = (ImageView) itemView.findViewById(R.id.iv_archives);
-            tv_archives_title = (TextView) itemView.findViewById(R.id.tv_archives_title);
-            tv_archives_profiles = (TextView) itemView.findViewById(R.id.tv_archives_profiles);
-            tv_archives_time = (TextView) itemView.findViewById(R.id.tv_archives_time);
-            iv_archives_photo = (ImageView) itemView.findViewById(R.id.iv_archives_photo);
+            iv_archives = itemView.findViewById(R.id.iv_archives);
+            tv_archives_title = itemView.findViewById(R.id.tv_archives_title);
+            tv_archives_profiles = itemView.findViewById(R.id.tv_archives_profiles);
+            tv_archives_time = itemView.findViewById(R.id.tv_archives_time);
+            iv_archives_photo = itemView.findViewById(R.id.iv_archives_photo);
 
             // Square image spanning the screen width minus 5 dp on each side.
             setViewWH(1,5,iv_archives);
@@ -268,7 +268,7 @@ public class ArchivesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public HeaderViewHolder(View view) {
             super(view);
             ll_search=view.findViewById(R.id.ll_search);
-            sl = (SliderLayout) view.findViewById(R.id.sl);
+            sl = view.findViewById(R.id.sl);
             // Visibility is fixed when the holder is created, so calling setVisibleSearch later
             // does not change existing headers.
             if (isVisibleSearch){

@@ -188,9 +188,9 @@ public class ArchivesTextListAdapter extends RecyclerView.Adapter<RecyclerView.V
         public MyViewHolder(View itemView, MyItemClickListener clickListener,
                             MyItemLongClickListener longClickListener) {
             super(itemView);
-            tv_archives_title = (TextView) itemView.findViewById(R.id.tv_archives_title);
-            tv_archives_profiles = (TextView) itemView.findViewById(R.id.tv_archives_profiles);
-            tv_archives_time = (TextView) itemView.findViewById(R.id.tv_archives_time);
+            tv_archives_title = itemView.findViewById(R.id.tv_archives_title);
+            tv_archives_profiles = itemView.findViewById(R.id.tv_archives_profiles);
+            tv_archives_time = itemView.findViewById(R.id.tv_archives_time);
 
             this.clickListener = clickListener;
             this.longClickListener = longClickListener;
@@ -231,7 +231,7 @@ public class ArchivesTextListAdapter extends RecyclerView.Adapter<RecyclerView.V
         public HeaderViewHolder(View view) {
             super(view);
             ll_search=view.findViewById(R.id.ll_search);
-            sl = (SliderLayout) view.findViewById(R.id.sl);
+            sl = view.findViewById(R.id.sl);
             // Visibility is fixed when the holder is created, so calling setVisibleSearch later
             // does not change existing headers.
             if (isVisibleSearch){

@@ -90,8 +90,8 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public TextView tv_content;
         public MyViewHolder(View itemView) {
             super(itemView);
-            iv_head = (ImageView) itemView.findViewById(R.id.iv_head);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
+            iv_head = itemView.findViewById(R.id.iv_head);
+            tv_content = itemView.findViewById(R.id.tv_content);
 
         }
 

@@ -57,7 +57,7 @@ public class FiltrateAdapter extends BaseAdapter {
 			// Inflated without a parent, so layout params on the root of list_item_filtrate are
 			// not applied.
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_filtrate, null);
-			holder.tv = (TextView) convertView.findViewById(R.id.tv);
+			holder.tv = convertView.findViewById(R.id.tv);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -184,8 +184,8 @@ public class PDFListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 		public HeaderViewHolder(View view) {
 			super(view);
-			ll_search= (LinearLayout) view.findViewById(R.id.ll_search);
-			sl = (SliderLayout) view.findViewById(R.id.sl);
+			ll_search= view.findViewById(R.id.ll_search);
+			sl = view.findViewById(R.id.sl);
 			if(isVisibleSearch){
 				ll_search.setVisibility(View.VISIBLE);
 			}else{
@@ -202,7 +202,7 @@ public class PDFListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		public ProgressBar pb;
 		public FooterViewHolder(View view) {
 			super(view);
-			pb= (ProgressBar) view.findViewById(R.id.pb);
+			pb= view.findViewById(R.id.pb);
 		}
 	}
 
@@ -220,11 +220,11 @@ public class PDFListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		private MyItemLongClickListener longClickListener;
 		public MyViewHolder(View view,MyItemClickListener clickListener,MyItemLongClickListener longClickListener) {
 			super(view);
-			iv_archives = (ImageView) view.findViewById(R.id.iv_archives);
-			tv_pdf_title = (TextView) view.findViewById(R.id.tv_pdf_title);
-            tv_pdf_profiles = (TextView) view.findViewById(R.id.tv_pdf_profiles);
-            tv_pdf_time = (TextView) view.findViewById(R.id.tv_pdf_time);
-            iv_pdf_photo = (ImageView) view.findViewById(R.id.iv_pdf_photo);
+			iv_archives = view.findViewById(R.id.iv_archives);
+			tv_pdf_title = view.findViewById(R.id.tv_pdf_title);
+            tv_pdf_profiles = view.findViewById(R.id.tv_pdf_profiles);
+            tv_pdf_time = view.findViewById(R.id.tv_pdf_time);
+            iv_pdf_photo = view.findViewById(R.id.iv_pdf_photo);
 			// With one column and 5 dp on each side, the cover image is a square as wide as the
 			// screen minus 10 dp.
 			setViewWH(1,5,iv_archives);

@@ -202,8 +202,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 		public HeaderViewHolder(View view) {
 			super(view);
-			ll_search=(LinearLayout) view.findViewById(R.id.ll_search);
-			sl = (SliderLayout) view.findViewById(R.id.sl);
+			ll_search=view.findViewById(R.id.ll_search);
+			sl = view.findViewById(R.id.sl);
 			// Visibility is fixed when the header holder is created. Changing isVisibleSearch
 			// later only affects headers created after the change.
 			if(isVisibleSearch){
@@ -222,7 +222,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		public ProgressBar pb;
 		public FooterViewHolder(View view) {
 			super(view);
-			pb=(ProgressBar) view.findViewById(R.id.pb);
+			pb=view.findViewById(R.id.pb);
 		}
 	}
 
@@ -239,10 +239,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		private MyItemLongClickListener longClickListener;
 		public MyViewHolder(View view,MyItemClickListener clickListener,MyItemLongClickListener longClickListener) {
 			super(view);
-			iv_product = (ImageView) view.findViewById(R.id.iv_product);
-			tv_product_name = (TextView) view.findViewById(R.id.tv_product_name);
-			tv_product_content = (TextView) view.findViewById(R.id.tv_product_content);
-			tv_product_price = (TextView) view.findViewById(R.id.tv_product_price);
+			iv_product = view.findViewById(R.id.iv_product);
+			tv_product_name = view.findViewById(R.id.tv_product_name);
+			tv_product_content = view.findViewById(R.id.tv_product_content);
+			tv_product_price = view.findViewById(R.id.tv_product_price);
 			// With one column and 5 dp on each side, the product image becomes a square as wide as
 			// the screen minus 10 dp.
 			setViewWH(1,5,iv_product);

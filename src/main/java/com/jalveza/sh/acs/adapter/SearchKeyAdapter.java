@@ -53,7 +53,7 @@ public class SearchKeyAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_search_key, parent, false);
-            holder.tv_search_key = (TextView) convertView.findViewById(R.id.tv_search_key);
+            holder.tv_search_key = convertView.findViewById(R.id.tv_search_key);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

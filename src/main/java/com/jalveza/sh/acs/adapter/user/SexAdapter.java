@@ -68,8 +68,8 @@ public class SexAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_sex, null);
-            holder.iv_sex = (ImageView) convertView.findViewById(R.id.iv_sex);
-            holder.tv_sex = (TextView) convertView.findViewById(R.id.tv_sex);
+            holder.iv_sex = convertView.findViewById(R.id.iv_sex);
+            holder.tv_sex = convertView.findViewById(R.id.tv_sex);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

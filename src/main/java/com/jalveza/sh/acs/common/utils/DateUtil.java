@@ -698,7 +698,7 @@ public class DateUtil {
      * */
     public static Boolean infoTime(String nowTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-        String date = sdf.format(new Date()).toString();
+        String date = sdf.format(new Date());
 
         String[] timet = date.split("-");
 

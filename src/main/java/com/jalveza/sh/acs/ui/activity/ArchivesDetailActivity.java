@@ -71,27 +71,27 @@ public class ArchivesDetailActivity extends BaseActivity<ArchivesDetailPresenter
         super.initView();
         presenter = new ArchivesDetailPresenter(new ArchivesDetailModel(), this);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setVisibility(View.GONE);
-        iv_more = (ImageView) findViewById(R.id.iv_more);
+        iv_more = findViewById(R.id.iv_more);
         iv_more.setImageResource(R.mipmap.icon_share_default);
         iv_more.setVisibility(View.VISIBLE);
-        sv = (ScrollView) findViewById(R.id.sv);
+        sv = findViewById(R.id.sv);
 
-        wv = (WebView) findViewById(R.id.wv);
+        wv = findViewById(R.id.wv);
         WebSettings ws = wv.getSettings();
         ws.setJavaScriptEnabled(true);
         ws.setDefaultTextEncodingName("UTF-8");
-        iv_archives = (ImageView) findViewById(R.id.iv_archives);
-        iv_archives_photo = (ImageView) findViewById(R.id.iv_archives_photo);
-        tv_archives_title = (TextView) findViewById(R.id.tv_archives_title);
-        tv_archives_profiles = (TextView) findViewById(R.id.tv_archives_profiles);
-        tv_archives_time = (TextView) findViewById(R.id.tv_archives_time);
-        btn_pdf = (Button) findViewById(R.id.btn_pdf);
+        iv_archives = findViewById(R.id.iv_archives);
+        iv_archives_photo = findViewById(R.id.iv_archives_photo);
+        tv_archives_title = findViewById(R.id.tv_archives_title);
+        tv_archives_profiles = findViewById(R.id.tv_archives_profiles);
+        tv_archives_time = findViewById(R.id.tv_archives_time);
+        btn_pdf = findViewById(R.id.btn_pdf);
 
-        sull = (SlideUpLinearLayout) findViewById(R.id.sull);
-        share_buttons_view = (ShareButtonsView) findViewById(R.id.share_buttons_view);
+        sull = findViewById(R.id.sull);
+        share_buttons_view = findViewById(R.id.share_buttons_view);
         share_buttons_view.setSlideUpLinearLayout(sull);
 
         // With one column and no padding, the header image becomes a square as wide as the screen.

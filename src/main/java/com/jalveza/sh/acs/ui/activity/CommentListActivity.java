@@ -63,15 +63,15 @@ public class CommentListActivity extends BaseActivity<ArchivesCommentPresenter> 
         super.initView();
         presenter = new ArchivesCommentPresenter(new ArchivesCommentModel(), this);
         id = getIntent().getIntExtra("ID", 0);
-        iv_back = (ImageView) titleView.findViewById(R.id.iv_back);
+        iv_back = titleView.findViewById(R.id.iv_back);
 
-        tv_title = (TextView) titleView.findViewById(R.id.tv_title);
+        tv_title = titleView.findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_comment);
 
-        srl = (SwipeRefreshLayout) findViewById(R.id.srl);
-        rv = (RecyclerView) findViewById(R.id.rv);
-        et_content = (EditText) findViewById(R.id.et_content);
-        btn_commit = (Button) findViewById(R.id.btn_commit);
+        srl = findViewById(R.id.srl);
+        rv = findViewById(R.id.rv);
+        et_content = findViewById(R.id.et_content);
+        btn_commit = findViewById(R.id.btn_commit);
 
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));

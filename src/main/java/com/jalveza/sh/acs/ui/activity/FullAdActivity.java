@@ -1,6 +1,5 @@
 package com.jalveza.sh.acs.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -73,7 +72,7 @@ public class FullAdActivity extends BaseActivity implements View.OnClickListener
 
         Intent intent = getIntent();
         String imgUrl = intent.getStringExtra("PIC_URL");
-        Glide.with((Context) mContext)
+        Glide.with(mContext)
                 .load(imgUrl)
                 .placeholder(R.mipmap.icon_default)
                 .thumbnail(0.1f)

@@ -67,13 +67,13 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainCo
         super.initView();
         presenter = new MainPresenter(new MainModel(), this);
         // Views are looked up in titleView when it is set, and in the activity layout otherwise.
-        iv_scan = (ImageView) (titleView != null ? titleView.findViewById(R.id.iv_scan) : findViewById(R.id.iv_scan));
-        iv_logo = (ImageView) (titleView != null ? titleView.findViewById(R.id.iv_logo) : findViewById(R.id.iv_logo));
-        iv_head = (ImageView) (titleView != null ? titleView.findViewById(R.id.iv_head) : findViewById(R.id.iv_head));
+        iv_scan = titleView != null ? titleView.findViewById(R.id.iv_scan) : findViewById(R.id.iv_scan);
+        iv_logo = titleView != null ? titleView.findViewById(R.id.iv_logo) : findViewById(R.id.iv_logo);
+        iv_head = titleView != null ? titleView.findViewById(R.id.iv_head) : findViewById(R.id.iv_head);
         iv_scan.setVisibility(View.GONE);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        vp = (ViewPager) findViewById(R.id.vp);
+        tabLayout = findViewById(R.id.tabLayout);
+        vp = findViewById(R.id.vp);
 
         tabAdapter = new TabAdapter(getSupportFragmentManager(), mContext);
 

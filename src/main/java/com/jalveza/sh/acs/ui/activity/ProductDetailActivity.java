@@ -66,26 +66,26 @@ public class ProductDetailActivity extends BaseActivity<ProductDetailPresenter> 
         // The presenter is created first because the like and collect state requests further down
         // use it.
         presenter = new ProductDetailPresenter(new ProductDetailModel(),this);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setVisibility(View.GONE);
 
-        iv_more = (ImageView) findViewById(R.id.iv_more);
+        iv_more = findViewById(R.id.iv_more);
         iv_more.setImageResource(R.mipmap.icon_share_default);
         iv_more.setVisibility(View.VISIBLE);
-        sl = (SliderLayout) findViewById(R.id.sl);
-        wv = (WebView) findViewById(R.id.wv);
+        sl = findViewById(R.id.sl);
+        wv = findViewById(R.id.wv);
         WebSettings settings = wv.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("UTF-8");
-        tv_product_name = (TextView) findViewById(R.id.tv_product_name);
-        tv_product_content = (TextView) findViewById(R.id.tv_product_content);
-        tv_product_price = (TextView) findViewById(R.id.tv_product_price);
-        btn_go_buy = (Button) findViewById(R.id.btn_go_buy);
-        btn_pdf = (Button) findViewById(R.id.btn_pdf);
+        tv_product_name = findViewById(R.id.tv_product_name);
+        tv_product_content = findViewById(R.id.tv_product_content);
+        tv_product_price = findViewById(R.id.tv_product_price);
+        btn_go_buy = findViewById(R.id.btn_go_buy);
+        btn_pdf = findViewById(R.id.btn_pdf);
 
-        sull = (SlideUpLinearLayout) findViewById(R.id.sull);
-        share_buttons_view = (ShareButtonsView) findViewById(R.id.share_buttons_view);
+        sull = findViewById(R.id.sull);
+        share_buttons_view = findViewById(R.id.share_buttons_view);
         share_buttons_view.setSlideUpLinearLayout(sull);
         // Makes the slider a full-width square with no margin, e.g. 1080x1080 px on a 1080 px wide
         // screen.

@@ -53,13 +53,13 @@ public class SearchActivity extends BaseActivity<SearchKeyListPresenter> impleme
     public void initView() {
         super.initView();
         presenter = new SearchKeyListPresenter(new SearchKeyListModel(),this);
-        iv_back = (ImageView) titleView.findViewById(R.id.iv_back);
-        tv_title = (TextView) titleView.findViewById(R.id.tv_title);
+        iv_back = titleView.findViewById(R.id.iv_back);
+        tv_title = titleView.findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_search);
 
-        et_search = (EditText) findViewById(R.id.et_search);
+        et_search = findViewById(R.id.et_search);
 
-        gv = (GridView) findViewById(R.id.gv);
+        gv = findViewById(R.id.gv);
         adapter = new SearchKeyAdapter(mContext);
         adapter.setData(data);
         gv.setAdapter(adapter);

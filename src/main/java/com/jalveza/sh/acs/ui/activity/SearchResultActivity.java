@@ -20,7 +20,6 @@ import com.jalveza.sh.acs.mvp.presenter.imple.SearchResultPresenter;
 import com.jalveza.sh.acs.ui.activity.base.BaseActivity;
 import com.widget.recyclerview.DividerItemDecoration;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,12 +74,12 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
         super.initView();
         searchKey = getIntent().getStringExtra("SearchKey");
         presenter = new SearchResultPresenter(new SearchResultModel(),this);
-        iv_back = (ImageView) titleView.findViewById(R.id.iv_back);
-        tv_title = (TextView) titleView.findViewById(R.id.tv_title);
+        iv_back = titleView.findViewById(R.id.iv_back);
+        tv_title = titleView.findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_search_result);
 
-        srl = (SwipeRefreshLayout) findViewById(R.id.srl);
-        rv = (RecyclerView) findViewById(R.id.rv);
+        srl = findViewById(R.id.srl);
+        rv = findViewById(R.id.rv);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
@@ -146,7 +145,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
             @Override
             public void onItemClick(View view, int postion) {
                 Intent it = new Intent(mContext, ArchivesDetailActivity.class);
-                it.putExtra("ArchivesEntity",(Serializable) data.get(postion));
+                it.putExtra("ArchivesEntity",data.get(postion));
                 startActivity(it);
                 overridePendingTransition(R.anim.activity_right_left_in, R.anim.hold);
             }

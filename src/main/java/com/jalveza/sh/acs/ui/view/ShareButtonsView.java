@@ -140,21 +140,21 @@ public class ShareButtonsView extends LinearLayout implements View.OnClickListen
         handler = new Handler();
 
         view_temp = findViewById(R.id.view_temp);
-        llShareWechat = (LinearLayout) findViewById(R.id.ll_share_wechat);
-        llShareWechatFriends = (LinearLayout) findViewById(R.id.ll_share_wechat_friends);
-        llShareQQ = (LinearLayout) findViewById(R.id.ll_share_qq);
-        llShareWeibo = (LinearLayout) findViewById(R.id.ll_share_sina_weibo);
+        llShareWechat = findViewById(R.id.ll_share_wechat);
+        llShareWechatFriends = findViewById(R.id.ll_share_wechat_friends);
+        llShareQQ = findViewById(R.id.ll_share_qq);
+        llShareWeibo = findViewById(R.id.ll_share_sina_weibo);
 
-        llSave = (LinearLayout) findViewById(R.id.ll_save);
-        ivSave = (ImageView) findViewById(R.id.iv_save);
-        rlLike = (RelativeLayout) findViewById(R.id.rl_like);
-        tvLikeNumber = (TextView) findViewById(R.id.tv_like_number);
-        tv_txtcollection = (TextView) findViewById(R.id.tv_txtcollection);
-        typeTextViewS1 = (TextView) findViewById(R.id.typeTextViewS1);
-        ivLike = (ImageView) findViewById(R.id.iv_like);
+        llSave = findViewById(R.id.ll_save);
+        ivSave = findViewById(R.id.iv_save);
+        rlLike = findViewById(R.id.rl_like);
+        tvLikeNumber = findViewById(R.id.tv_like_number);
+        tv_txtcollection = findViewById(R.id.tv_txtcollection);
+        typeTextViewS1 = findViewById(R.id.typeTextViewS1);
+        ivLike = findViewById(R.id.iv_like);
 
-        llComment = (LinearLayout) findViewById(R.id.ll_comment);
-        llArelt = (LinearLayout) findViewById(R.id.ll_alert);
+        llComment = findViewById(R.id.ll_comment);
+        llArelt = findViewById(R.id.ll_alert);
 
         view_temp.setOnClickListener(this);
 

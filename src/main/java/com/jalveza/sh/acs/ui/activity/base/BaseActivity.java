@@ -94,7 +94,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements BaseV
             // This is read during onCreate, so a subclass must change it before super.onCreate
             // runs or it has no effect.
             if (statusVisible) {
-                LinearLayout ll_bar= (LinearLayout) super.findViewById(R.id.ll_bar);
+                LinearLayout ll_bar= super.findViewById(R.id.ll_bar);
                 ll_bar.setVisibility(View.VISIBLE);
                 //必须拿到状态栏的高度，设置布局，否则会被toolbar遮挡
                 int statusHeight = getStatusBarHeight();
@@ -106,8 +106,8 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements BaseV
 
         // This calls super.findViewById because the override below searches only ll_content, and
         // the toolbar is outside it.
-        mToolbar = (Toolbar) super.findViewById(R.id.toolbar);
-        ll_content = (LinearLayout) super.findViewById(R.id.ll_content);
+        mToolbar = super.findViewById(R.id.toolbar);
+        ll_content = super.findViewById(R.id.ll_content);
 
         // This must come after ll_content is assigned, because the override routes the subclass
         // layout into it.

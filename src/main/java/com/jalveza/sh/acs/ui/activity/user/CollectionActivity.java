@@ -22,7 +22,6 @@ import com.jalveza.sh.acs.ui.activity.ArchivesDetailActivity;
 import com.jalveza.sh.acs.ui.activity.base.BaseActivity;
 import com.widget.recyclerview.DividerItemDecoration;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,12 +78,12 @@ public class CollectionActivity extends BaseActivity<GetCollectionPresenter>
 
         presenter = new GetCollectionPresenter(new GetCollectionModel(),this);
 
-        iv_back = (ImageView) titleView.findViewById(R.id.iv_back);
-        tv_title = (TextView) titleView.findViewById(R.id.tv_title);
+        iv_back = titleView.findViewById(R.id.iv_back);
+        tv_title = titleView.findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_user_collection);
 
-        srl = (SwipeRefreshLayout) findViewById(R.id.srl);
-        rv = (RecyclerView) findViewById(R.id.rv);
+        srl = findViewById(R.id.srl);
+        rv = findViewById(R.id.rv);
 
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.addItemDecoration(new DividerItemDecoration(
@@ -179,7 +178,7 @@ public class CollectionActivity extends BaseActivity<GetCollectionPresenter>
                 );
                 // The position indexes data directly, so the list and the adapter must stay in
                 // step.
-                intent.putExtra("ArchivesEntity",(Serializable) data.get(position));
+                intent.putExtra("ArchivesEntity",data.get(position));
                 startActivity(intent);
                 overridePendingTransition(R.anim.activity_right_left_in,R.anim.hold);
             }

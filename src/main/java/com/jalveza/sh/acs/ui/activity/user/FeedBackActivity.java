@@ -45,15 +45,15 @@ public class FeedBackActivity extends BaseActivity<FeedBackPresenter>
 
         presenter = new FeedBackPresenter(new FeedBackModel(),this);
 
-        iv_back = (ImageView) titleView.findViewById(R.id.iv_back);
-        tv_title = (TextView) titleView.findViewById(R.id.tv_title);
-        tv_sure = (TextView) titleView.findViewById(R.id.tv_sure);
+        iv_back = titleView.findViewById(R.id.iv_back);
+        tv_title = titleView.findViewById(R.id.tv_title);
+        tv_sure = titleView.findViewById(R.id.tv_sure);
         tv_title.setText(R.string.title_feedback);
         tv_sure.setText(R.string.title_sure);
         // The shared title layout keeps tv_sure hidden unless a screen shows it.
         tv_sure.setVisibility(View.VISIBLE);
 
-        et_feedback = (EditText) findViewById(R.id.et_feedback);
+        et_feedback = findViewById(R.id.et_feedback);
         et_feedback.setTypeface(TypeTextView_S.getTypeface_s(mContext));
     }
 

@@ -51,14 +51,14 @@ public class GetSmsCodeActivity extends BaseActivity<GetSmsPresenter>  implement
 
         presenter = new GetSmsPresenter(new GetSmsModel(),this);
 
-        iv_back = (ImageView) titleView.findViewById(R.id.iv_back);
-        tv_title = (TextView) titleView.findViewById(R.id.tv_title);
+        iv_back = titleView.findViewById(R.id.iv_back);
+        tv_title = titleView.findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_find_pwd);
-        tv_sure = (TextView) titleView.findViewById(R.id.tv_sure);
+        tv_sure = titleView.findViewById(R.id.tv_sure);
         tv_sure.setText(R.string.find_pwd_next);
         tv_sure.setVisibility(View.VISIBLE);
 
-        et_phone = (EditText) findViewById(R.id.et_phone);
+        et_phone = findViewById(R.id.et_phone);
     }
 
     @Override

@@ -60,12 +60,12 @@ public class LoginRegActivity extends BaseActivity<SnsLoginPresenter> implements
     public void initView() {
         super.initView();
         presenter = new SnsLoginPresenter(new SnsLoginModel(), this);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        rg = (RadioGroup) findViewById(R.id.rg);
-        iv_qq_login = (ImageView) findViewById(R.id.iv_qq_login);
-        iv_wechat_login = (ImageView) findViewById(R.id.iv_wechat_login);
-        iv_sina_login = (ImageView) findViewById(R.id.iv_sina_login);
-        vp = (ViewPager) findViewById(R.id.vp);
+        iv_back = findViewById(R.id.iv_back);
+        rg = findViewById(R.id.rg);
+        iv_qq_login = findViewById(R.id.iv_qq_login);
+        iv_wechat_login = findViewById(R.id.iv_wechat_login);
+        iv_sina_login = findViewById(R.id.iv_sina_login);
+        vp = findViewById(R.id.vp);
 
         fragmentList.add(new RegFragment());
         fragmentList.add(new LoginFragment());
@@ -90,11 +90,11 @@ public class LoginRegActivity extends BaseActivity<SnsLoginPresenter> implements
                 RadioButton tempRb;
                 switch (position) {
                     case 0:
-                        tempRb = (RadioButton) rg.findViewById(R.id.rb_reg);
+                        tempRb = rg.findViewById(R.id.rb_reg);
                         tempRb.setChecked(true);
                         break;
                     case 1:
-                        tempRb = (RadioButton) rg.findViewById(R.id.rb_login);
+                        tempRb = rg.findViewById(R.id.rb_login);
                         tempRb.setChecked(true);
                         break;
                 }

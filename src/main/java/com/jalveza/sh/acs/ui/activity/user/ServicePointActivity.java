@@ -29,8 +29,8 @@ public class ServicePointActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initView() {
         super.initView();
-        iv_back = (ImageView) titleView.findViewById(R.id.iv_back);
-        tv_title = (TextView) titleView.findViewById(R.id.tv_title);
+        iv_back = titleView.findViewById(R.id.iv_back);
+        tv_title = titleView.findViewById(R.id.tv_title);
         tv_title.setText(R.string.service_point);
     }
 

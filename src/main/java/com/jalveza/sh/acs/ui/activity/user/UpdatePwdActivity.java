@@ -43,17 +43,17 @@ public class UpdatePwdActivity extends BaseActivity<UpdatePwdPresenter> implemen
         super.initView();
         presenter = new UpdatePwdPresenter(new UpdatePwdModel(), this);
 
-        iv_back = (ImageView) titleView.findViewById(R.id.iv_back);
-        tv_title = (TextView) titleView.findViewById(R.id.tv_title);
+        iv_back = titleView.findViewById(R.id.iv_back);
+        tv_title = titleView.findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_update_pwd);
-        tv_sure = (TextView) titleView.findViewById(R.id.tv_sure);
+        tv_sure = titleView.findViewById(R.id.tv_sure);
         tv_sure.setVisibility(View.VISIBLE);
 
         phone = getIntent().getStringExtra("phone");
 
-        et_sms_key = (EditText) findViewById(R.id.et_sms_key);
-        et_pwd = (EditText) findViewById(R.id.et_pwd);
-        tv_show_phone = (TextView) findViewById(R.id.tv_show_phone);
+        et_sms_key = findViewById(R.id.et_sms_key);
+        et_pwd = findViewById(R.id.et_pwd);
+        tv_show_phone = findViewById(R.id.tv_show_phone);
         tv_show_phone.setText(phone);
     }
 

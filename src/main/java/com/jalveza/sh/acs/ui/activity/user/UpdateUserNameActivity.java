@@ -40,15 +40,15 @@ public class UpdateUserNameActivity extends BaseActivity<UserNamePresenter> impl
     public void initView() {
         super.initView();
         presenter = new UserNamePresenter(new UserNameModel(), this);
-        iv_back = (ImageView) titleView.findViewById(R.id.iv_back);
+        iv_back = titleView.findViewById(R.id.iv_back);
 
-        tv_title = (TextView) titleView.findViewById(R.id.tv_title);
+        tv_title = titleView.findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_update_user_name);
 
-        tv_sure = (TextView) titleView.findViewById(R.id.tv_sure);
+        tv_sure = titleView.findViewById(R.id.tv_sure);
         tv_sure.setVisibility(View.VISIBLE);
 
-        et_user_name = (EditText) findViewById(R.id.et_user_name);
+        et_user_name = findViewById(R.id.et_user_name);
         et_user_name.setText(App.getLoggedInUser().getUserNicename());
     }
 

@@ -47,13 +47,13 @@ public class UpdateUserSexActivity extends BaseActivity<UserSexPresenter> implem
     public void initView() {
         super.initView();
         presenter = new UserSexPresenter(new UserSexModel(), this);
-        iv_back = (ImageView) titleView.findViewById(R.id.iv_back);
-        tv_title = (TextView) titleView.findViewById(R.id.tv_title);
+        iv_back = titleView.findViewById(R.id.iv_back);
+        tv_title = titleView.findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_update_user_sex);
-        tv_sure = (TextView) titleView.findViewById(R.id.tv_sure);
+        tv_sure = titleView.findViewById(R.id.tv_sure);
         tv_sure.setVisibility(View.VISIBLE);
 
-        lv_sex = (ListView) findViewById(R.id.lv_sex);
+        lv_sex = findViewById(R.id.lv_sex);
 
         adapter = new SexAdapter(mContext);
         sexList.add(getResources().getString(R.string.sex_m));

@@ -1,7 +1,6 @@
 package com.jalveza.sh.acs.ui.activity.user;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -125,7 +124,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
             ll_reserve.setVisibility(View.VISIBLE);
             tv_user_name.setText(user.getUserNicename());
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(user.getUserFaces())
                     .placeholder(R.mipmap.icon_user_round_default)
                     .into(iv_user);

@@ -101,20 +101,20 @@ public class UserDetailActivity extends BaseActivity<UserFacesPresenter> impleme
         // The presenter is created here so it exists before any upload callback calls
         // updateUserFaces.
         presenter = new UserFacesPresenter(new UserFacesModel(), this);
-        iv_back = (ImageView) titleView.findViewById(R.id.iv_back);
-        tv_title = (TextView) titleView.findViewById(R.id.tv_title);
+        iv_back = titleView.findViewById(R.id.iv_back);
+        tv_title = titleView.findViewById(R.id.tv_title);
         tv_title.setText(R.string.detail_user_detail);
 
-        iv_user_head = (ImageView) findViewById(R.id.iv_user_head);
+        iv_user_head = findViewById(R.id.iv_user_head);
 
-        rl_name = (RelativeLayout) findViewById(R.id.rl_name);
-        tv_user_name = (TextView) findViewById(R.id.tv_user_name);
+        rl_name = findViewById(R.id.rl_name);
+        tv_user_name = findViewById(R.id.tv_user_name);
 
-        rl_sex = (RelativeLayout) findViewById(R.id.rl_sex);
-        tv_user_sex = (TextView) findViewById(R.id.tv_user_sex);
+        rl_sex = findViewById(R.id.rl_sex);
+        tv_user_sex = findViewById(R.id.tv_user_sex);
 
-        btn_exit_login = (Button) findViewById(R.id.btn_exit_login);
-        btn_save = (Button) findViewById(R.id.btn_save);
+        btn_exit_login = findViewById(R.id.btn_exit_login);
+        btn_save = findViewById(R.id.btn_save);
     }
 
     @Override

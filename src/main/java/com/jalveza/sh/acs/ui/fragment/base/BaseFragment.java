@@ -38,7 +38,7 @@ public abstract class BaseFragment<T> extends Fragment implements BaseView {
         // initView both rely on mContext.
         mContext = getContext();
         view = inflater.inflate(R.layout.fragment_base, container, false);
-        ll_content = (LinearLayout) view.findViewById(R.id.ll_content);
+        ll_content = view.findViewById(R.id.ll_content);
         // Order matters: ll_content must exist before the child layout is added, and initView runs
         // after that so its findViewById calls can find the child's views.
         setContentView(getLayoutId());

@@ -18,7 +18,6 @@ import com.jalveza.sh.acs.ui.activity.ArchivesDetailActivity;
 import com.jalveza.sh.acs.ui.fragment.base.BaseFragment;
 import com.widget.recyclerview.DividerItemDecoration;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,7 +131,7 @@ public class AllProductFragment extends BaseFragment<ArchivesListPresenter> impl
                 Intent intent = new Intent(mContext, ArchivesDetailActivity.class);
                 // The position indexes data directly, so the banner entry at 0 and the null footer
                 // share index space with real items.
-                intent.putExtra("ArchivesEntity", (Serializable) data.get(position));
+                intent.putExtra("ArchivesEntity", data.get(position));
                 startActivity(intent);
                 //加上页面跳转的切换动画
                 getActivity().overridePendingTransition(R.anim.activity_right_left_in, R.anim.hold);

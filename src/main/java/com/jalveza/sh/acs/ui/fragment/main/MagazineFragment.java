@@ -19,7 +19,6 @@ import com.jalveza.sh.acs.ui.activity.PDFDetailActivity;
 import com.jalveza.sh.acs.ui.fragment.base.BaseFragment;
 import com.widget.recyclerview.DividerItemDecoration;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,7 +135,7 @@ public class MagazineFragment extends BaseFragment<PDFListPresenter> implements 
             @Override
             public void onItemClick(View v, int position) {
                 Intent intent = new Intent(mContext, PDFDetailActivity.class);
-                intent.putExtra("PDFEntity", (Serializable) data.get(position));
+                intent.putExtra("PDFEntity", data.get(position));
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.activity_right_left_in, R.anim.hold);
             }

@@ -18,7 +18,6 @@ import com.jalveza.sh.acs.ui.activity.ArchivesDetailActivity;
 import com.jalveza.sh.acs.ui.fragment.base.BaseFragment;
 import com.widget.recyclerview.DividerItemDecoration;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,7 +131,7 @@ public class NewProductFragment extends BaseFragment<ArchivesListPresenter> impl
                 Intent intent = new Intent(mContext, ArchivesDetailActivity.class);
                 // position indexes data directly, so the banner entry at index 0 counts as a
                 // position.
-                intent.putExtra("ArchivesEntity", (Serializable) data.get(position));
+                intent.putExtra("ArchivesEntity", data.get(position));
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.activity_right_left_in, R.anim.hold);
             }
