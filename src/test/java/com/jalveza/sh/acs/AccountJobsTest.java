@@ -52,7 +52,7 @@ public class AccountJobsTest extends ServerTestBase {
 
 
     /**
-     * J13: user centre logged out and logged in, its rows (the agreement and about-us pages from
+     * User centre logged out and logged in, its rows (the agreement and about-us pages from
      * the server), and iv_head in MainActivity opening it.
      */
     @Test
@@ -110,7 +110,7 @@ public class AccountJobsTest extends ServerTestBase {
         assertEquals(UserCenterActivity.class.getName(), clickAndNext(main, R.id.iv_head));
     }
 
-    /** J14: SMS code for a phone starts the countdown; registering logs in and opens UserDetailActivity. */
+    /** SMS code for a phone starts the countdown; registering logs in and opens UserDetailActivity. */
     @Test
     public void registerSendsSmsAndLogsIn() {
         LoginRegActivity a = launch(LoginRegActivity.class, new Intent());
@@ -133,7 +133,7 @@ public class AccountJobsTest extends ServerTestBase {
         assertTrue(a.isFinishing());
     }
 
-    /** J15: e-mail and password checked by the server log in. */
+    /** E-mail and password checked by the server log in. */
     @Test
     public void loginWithEmailAndPassword() {
         LoginRegActivity a = login("demo@example.com", "123456");
@@ -142,7 +142,7 @@ public class AccountJobsTest extends ServerTestBase {
         assertTrue(a.isFinishing());
     }
 
-    /** J16: QQ, WeChat and Weibo icons log in through the ShareSDK stand-in with the platform ordinal. */
+    /** QQ, WeChat and Weibo icons log in through the ShareSDK stand-in with the platform ordinal. */
     @Test
     public void snsLoginForEachPlatform() {
         int[] icons = {R.id.iv_qq_login, R.id.iv_sina_login, R.id.iv_wechat_login};
@@ -162,7 +162,7 @@ public class AccountJobsTest extends ServerTestBase {
         }
     }
 
-    /** J17: find password sends a code for the e-mail; code and new password change it. */
+    /** Find password sends a code for the e-mail; code and new password change it. */
     @Test
     public void recoverPasswordThenOnlyNewOneLogsIn() {
         LoginRegActivity a = launch(LoginRegActivity.class, new Intent());

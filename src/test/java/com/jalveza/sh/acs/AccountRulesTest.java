@@ -41,7 +41,7 @@ public class AccountRulesTest extends ServerTestBase {
         assertFalse(RegularUtil.isPhoneNumber("1380013800a"));
     }
 
-    /** J14/J15 rule: the server receives the lower-case MD5 hex of the typed password, leading zeros kept. */
+    /** The server receives the lower-case MD5 hex of the typed password, leading zeros kept. */
     @Test
     public void serverReceivesMd5OfPassword() {
         LoginRegActivity a = open();
@@ -54,7 +54,7 @@ public class AccountRulesTest extends ServerTestBase {
                 server.user(App.getLoggedInUser().getId()).get("password").getAsString());
     }
 
-    /** J14/J15 rule: the input checks of RegFragment and LoginFragment toast and send nothing. */
+    /** The input checks of RegFragment and LoginFragment toast and send nothing. */
     @Test
     public void invalidInputToastsAndSendsNothing() {
         LoginRegActivity a = open();
@@ -87,7 +87,7 @@ public class AccountRulesTest extends ServerTestBase {
         assertFalse(a.isFinishing());
     }
 
-    /** J15 rule: a wrong password is refused with the server's own message and nobody is logged in. */
+    /** A wrong password is refused with the server's own message and nobody is logged in. */
     @Test
     public void wrongPasswordShowsServerMessage() {
         LoginRegActivity a = open();

@@ -44,7 +44,7 @@ public class AppJobsTest extends ServerTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** J22: progress dialog shown until the answer (success and failure); a refusal toasts the server's message. */
+    /** Progress dialog shown until the answer (success and failure); a refusal toasts the server's message. */
     @Test
     public void progressDialogBracketsRequestsAndRefusalToastsServerMessage() {
         final boolean[] showingAtHide = new boolean[1];
@@ -78,7 +78,7 @@ public class AppJobsTest extends ServerTestBase {
         });
     }
 
-    /** J23: a granted permission toasts success; a denied one toasts and offers the app's settings page. */
+    /** A granted permission toasts success; a denied one toasts and offers the app's settings page. */
     @Test
     public void permissionResultToastsAndDeniedDialogOpensSettings() {
         ArchivesDetailActivity detail = launch(ArchivesDetailActivity.class,
@@ -108,7 +108,7 @@ public class AppJobsTest extends ServerTestBase {
         assertEquals(Uri.fromParts("package", app.getPackageName(), null), next.getData());
     }
 
-    /** J24: back twice within 2 s leaves MainActivity; back on a detail screen returns to MainActivity, starting it when absent. */
+    /** Back twice within 2 s leaves MainActivity; back on a detail screen returns to MainActivity, starting it when absent. */
     @Test
     public void backKeyLeavesMainAndDetailReturnsToMain() throws Exception {
         MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
@@ -149,7 +149,7 @@ public class AppJobsTest extends ServerTestBase {
         assertNull(shadowOf(above).getNextStartedActivity());
     }
 
-    /** J25: OrderActivity's two pages follow the radio buttons, and the radio buttons follow a swipe. */
+    /** OrderActivity's two pages follow the radio buttons, and the radio buttons follow a swipe. */
     @Test
     public void orderPagesSwitchByRadioAndBySwipe() {
         OrderActivity order = launch(OrderActivity.class, new Intent(app, OrderActivity.class));

@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BrowseJobsTest extends ServerTestBase {
 
 
-    /** J2: selecting a tab with an ad opens FullAdActivity; the countdown or the close icon leaves it. */
+    /** Selecting a tab with an ad opens FullAdActivity; the countdown or the close icon leaves it. */
     @Test
     public void tabAdShowsCountdownAndCloses() {
         MainActivity main = launch(MainActivity.class, new Intent());
@@ -84,7 +84,7 @@ public class BrowseJobsTest extends ServerTestBase {
         assertTrue(closed.isFinishing());
     }
 
-    /** J3: the first tab lists 20 archives under the banner, pages on up to a short page, opens details and search. */
+    /** The first tab lists 20 archives under the banner, pages on up to a short page, opens details and search. */
     @Test
     public void archiveListPagesAndOpensDetailAndSearch() throws Exception {
         final MainActivity main = launch(MainActivity.class, new Intent());
@@ -114,7 +114,7 @@ public class BrowseJobsTest extends ServerTestBase {
         assertEquals("Store event 1", entity.getTitle());
     }
 
-    /** J4: the magazine tab lists PDFs (a rebound row drops its old cover); the detail pages through the PDF's images. */
+    /** The magazine tab lists PDFs (a rebound row drops its old cover); the detail pages through the PDF's images. */
     @Test
     public void magazineOpensPdfPager() {
         MainActivity main = launch(MainActivity.class, new Intent());
@@ -157,7 +157,7 @@ public class BrowseJobsTest extends ServerTestBase {
         assertEquals("4/4", page.getText().toString());
     }
 
-    /** J5: the "ID" extra fetches the archive; title, profile, date and styled HTML are shown. */
+    /** The "ID" extra fetches the archive; title, profile, date and styled HTML are shown. */
     @Test
     public void archiveDetailShowsFetchedArchive() {
         final ArchivesDetailActivity detail = launch(ArchivesDetailActivity.class, new Intent().putExtra("ID", 101));
@@ -176,7 +176,7 @@ public class BrowseJobsTest extends ServerTestBase {
         assertTrue(load.data.contains("img{max-width:100%; }"));
     }
 
-    /** J11: keywords from the server open matching archives; an empty keyword toasts search_hint. */
+    /** Keywords from the server open matching archives; an empty keyword toasts search_hint. */
     @Test
     public void searchKeywordListsMatchingArchives() {
         SearchActivity search = launch(SearchActivity.class, new Intent());
@@ -200,7 +200,7 @@ public class BrowseJobsTest extends ServerTestBase {
         assertNull(shadowOf(search).getNextStartedActivity());
     }
 
-    /** J12: MoreProductFragment lists products under the banner; the detail shows them and buys. */
+    /** MoreProductFragment lists products under the banner; the detail shows them and buys. */
     @Test
     public void productListDetailAndBuy() {
         AppCompatActivity host = launch(AppCompatActivity.class, new Intent());

@@ -84,7 +84,7 @@ public class DetailJobsTest extends ServerTestBase {
         return tv.getVisibility() == View.VISIBLE ? tv.getText().toString() : null;
     }
 
-    /** J6: like, collect and report from the share panel of an archive and a product. */
+    /** Like, collect and report from the share panel of an archive and a product. */
     @Test
     public void likeCollectReport() throws Exception {
         click(archive(101), R.id.iv_more, str(R.string.login_un_login));
@@ -132,7 +132,7 @@ public class DetailJobsTest extends ServerTestBase {
         return a;
     }
 
-    /** J7: the share panel's comment row opens the item's comments; empty and sent comments. */
+    /** The share panel's comment row opens the item's comments; empty and sent comments. */
     @Test
     public void comments() throws Exception {
         login(2);
@@ -158,7 +158,7 @@ public class DetailJobsTest extends ServerTestBase {
         assertEquals("Fits well", texts(rv).get(0));
     }
 
-    /** J7 paging: scrolling to the end of a full page of comments loads the next page, also after a failed try. */
+    /** Comment paging: scrolling to the end of a full page of comments loads the next page, also after a failed try. */
     @Test
     public void commentsPageOnScroll() {
         ACSService service = ServiceFactory.createService(server.restBaseUrl(), ACSService.class);
@@ -181,7 +181,7 @@ public class DetailJobsTest extends ServerTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 21 && texts(rv).contains("c0"));
     }
 
-    /** J8: the four share rows share through the ShareSDK stand-in and toast success. */
+    /** The four share rows share through the ShareSDK stand-in and toast success. */
     @Test
     public void share() {
         login(1);
@@ -193,7 +193,7 @@ public class DetailJobsTest extends ServerTestBase {
         }
     }
 
-    /** J9: btn_pdf asks for the storage permission, then shows the archive's PDF in PdfActivity. */
+    /** The PDF button asks for the storage permission, then shows the archive's PDF in PdfActivity. */
     @Test
     public void pdf() {
         ArchivesDetailActivity a = archive(101);
@@ -215,7 +215,7 @@ public class DetailJobsTest extends ServerTestBase {
         assertNull(shadowOf(missing).getNextStartedActivity());
     }
 
-    /** J10: a long press on a picture of the archive's text and the dialog's sure button save it. */
+    /** A long press on a picture of the archive's text and the dialog's sure button save it. */
     @Test
     public void savePicture() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileJobsTest extends ServerTestBase {
 
-    /** J18: the profile's name edit (empty name refused) and sex edit (check mark, 女) reach the server and the stored user. */
+    /** The profile's name edit (empty name refused) and sex edit (check mark, 女) reach the server and the stored user. */
     @Test
     public void profileEditsNameAndSex() {
         login("demo@example.com", "123456");
@@ -97,7 +97,7 @@ public class ProfileJobsTest extends ServerTestBase {
     }
 
     /**
-     * J18 and the logout rule: camera → crop → UpYun upload to the server (refused while the crop
+     * The avatar and the logout rule: camera → crop → UpYun upload to the server (refused while the crop
      * wrote nothing) → updateUserFaces keeps the new avatar, served by its URL; logout clears the
      * stored user.
      */
@@ -138,7 +138,7 @@ public class ProfileJobsTest extends ServerTestBase {
         assertFalse(app.getSharedPreferences("acs", Context.MODE_PRIVATE).contains("user"));
     }
 
-    /** J19: the user's collected items are listed 20 a page, scrolling loads the rest, a row opens its detail. */
+    /** The user's collected items are listed 20 a page, scrolling loads the rest, a row opens its detail. */
     @Test
     public void collectionListsCollectedItemsPagedAndOpensDetail() {
         UserEntity user = login("demo@example.com", "123456");
@@ -166,7 +166,7 @@ public class ProfileJobsTest extends ServerTestBase {
         assertEquals(218, ((ArchivesEntity) nextStarted(collection).getSerializableExtra("ArchivesEntity")).getId());
     }
 
-    /** J20: empty feedback toasts feedback_null and stays; sent text is stored by the server, toasts and closes. */
+    /** Empty feedback toasts feedback_null and stays; sent text is stored by the server, toasts and closes. */
     @Test
     public void feedbackIsStoredByServer() {
         login("reader@example.com", "password");
@@ -185,7 +185,7 @@ public class ProfileJobsTest extends ServerTestBase {
         assertEquals(2, server.feedback().get(0).get("userId").getAsInt());
     }
 
-    /** J21: MainActivity.onResume keeps the user id as the push alias, and deletes it once logged out. */
+    /** MainActivity.onResume keeps the user id as the push alias, and deletes it once logged out. */
     @Test
     public void pushAliasFollowsLoggedInUser() {
         login("reader@example.com", "password");

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1, and the README's start: the manifest's launcher leads past the welcome screen to
+ * The README's start: the manifest's launcher leads past the welcome screen to
  * MainActivity, whose six tabs are titled from main_tab and whose first list fills from the
  * server. Prints what the screen shows and, once the banner and the first row show their pictures,
  * writes target/main-screen.png of a phone-sized screen.
