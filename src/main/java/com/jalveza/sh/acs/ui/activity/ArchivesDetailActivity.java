@@ -167,9 +167,9 @@ public class ArchivesDetailActivity extends BaseActivity<ArchivesDetailPresenter
         iv_more.setOnClickListener(this);
         btn_pdf.setOnClickListener(this);
 
-        // These handlers read App.getLoggedInUser() without a null check. The panel that holds them is
-        // toggled from iv_more only when a user is logged in. The archive id falls back to the
-        // intent "ID" while the entity is still null.
+        // These handlers read App.getLoggedInUser() without a null check. The panel that holds
+        // them is toggled from iv_more only when a user is logged in. The archive id falls back to
+        // the intent "ID" while the entity is still null.
         share_buttons_view.setSaveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
